@@ -1,0 +1,15 @@
+package cn.com.galvetix.zzsj.api;
+
+import java.util.Map;
+
+public interface HttpFacade {
+
+    interface HttpFacadeCallback{
+        void onRequestFinished(String result, Exception exception);
+    }
+
+    /**
+     * A null exception means success, and HttpApi then parses result.
+     */
+    void request(HttpMethod method, String requestTag, Map<String, Object> paramMap, HttpFacadeCallback callback);
+}

@@ -1,0 +1,7 @@
+package cn.com.galvetix.zzsj.eventbus;
+
+/**
+ * Marker event with no data. Subscribers react to its type alone.
+ */
+public class PickCustomLogoEvent {
+}
