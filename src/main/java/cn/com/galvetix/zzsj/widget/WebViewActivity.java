@@ -182,7 +182,6 @@ public class WebViewActivity extends BaseActivity {
         private void onReceivedError(WebView view) {
             view.setVisibility(View.INVISIBLE);
             DialogUtils.alert(context, "对不起，由于网络错误，页面将关闭！", "确定", this);
-            new AlertDialog.Builder(context).setTitle("").setMessage("").setPositiveButton("", this).show();
         }
 
         @Override

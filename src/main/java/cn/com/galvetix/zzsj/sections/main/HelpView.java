@@ -115,7 +115,7 @@ public class HelpView extends FrameLayout {
         }
       });
     } else {
-      removeFromSuperView();
+      setVisibility(GONE);
     }
 
     // The pager is added in both branches. It has an adapter only when the help is shown.

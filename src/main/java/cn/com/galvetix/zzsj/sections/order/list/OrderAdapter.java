@@ -176,7 +176,7 @@ public class OrderAdapter extends BaseSectionAdapter {
                 rightButton.setText("立即付款");
                 break;
             case 10:
-                if (order.isRefunding()) {
+                if (!order.isRefunding()) {
                     rightButton.setText("确认收货");
                 } else {
                     rightButton.setText("查看详情");
