@@ -148,7 +148,7 @@ public class UnityManager {
     }
 
     public static void onWindowFocusChanged(boolean hasFocus) {
-        if (unityPlayer != null) unityPlayer.windowFocusChanged(true);
+        if (unityPlayer != null) unityPlayer.windowFocusChanged(hasFocus);
     }
 
     public static String getLastDetailId() {
