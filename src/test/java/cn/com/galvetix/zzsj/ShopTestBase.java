@@ -2,6 +2,7 @@ package cn.com.galvetix.zzsj;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import cn.com.galvetix.zzsj.api.HttpApi;
 import cn.com.galvetix.zzsj.sections.login.LoginApi;
 import cn.com.galvetix.zzsj.sections.login.LoginManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +60,12 @@ public abstract class ShopTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // Screens of a finished test stay registered on the default bus: start the next test with a new one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, letting HTTP callbacks land. */
@@ -129,6 +138,44 @@ public abstract class ShopTestBase {
             fail("started " + intent.getComponent().getClassName() + " instead of " + type.getName());
         }
         return launch(type, intent);
+    }
+
+    /** Clicks a view of the activity by id and lets what it starts land. */
+    protected static void click(Activity activity, int id) throws Exception {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            fail("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        settle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The dialog shown last (framework or support AlertDialog, or any Dialog). */
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the button of the latest alert dialog (DialogInterface.BUTTON_POSITIVE and so on). */
+    protected static void clickDialogButton(int which) throws Exception {
+        Dialog dialog = latestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        settle();
     }
 
     /** The visible texts of a view tree, top to bottom. */
