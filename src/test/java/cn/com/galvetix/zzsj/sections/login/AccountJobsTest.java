@@ -1,7 +1,6 @@
 package cn.com.galvetix.zzsj.sections.login;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +20,6 @@ import cn.com.galvetix.zzsj.widget.WebViewActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -39,17 +36,8 @@ public class AccountJobsTest extends ShopTestBase {
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.mineButton);
         click(main, R.id.personalInfoButton);
-        Intent intent = nextStarted();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<LoginActivity> gate = Robolectric.buildActivity(LoginActivity.class, intent).setup();
-        LoginActivity login = gate.get();
-        type(login, R.id.mobileEditText, MOBILE);
-        type(login, R.id.passwordEditText, PASSWORD);
-        click(login, R.id.submitButton);
-        waitLogin();
-        assertTrue(login.isFinishing());
+        loginOnScreen();
         assertEquals("张三", LoginManager.getUser().getName());
-        gate.pause().stop().destroy();
         assertEquals(PersonalInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         LoginActivity next = launch(LoginActivity.class);
@@ -115,7 +103,7 @@ public class AccountJobsTest extends ShopTestBase {
     public void agreementLinkOpensArticle10() throws Exception {
         RegisterActivity register = launch(RegisterActivity.class);
         register.findViewById(R.id.protocolButton).performClick();
-        waitStarted("the article");
+        waitStarted();
         WebViewActivity web = follow(WebViewActivity.class);
         assertTrue(web.getIntent().getStringExtra("urlOrData").contains("使用本应用即表示同意本协议"));
         assertTrue(screenText(web).contains("用户使用协议"));
@@ -221,7 +209,7 @@ public class AccountJobsTest extends ShopTestBase {
         waitToast("验证码发送成功");
         type(step1, R.id.captchaEditText, server.captchaSentTo(MOBILE));
         click(step1, R.id.submitButton);
-        waitStarted("step 2");
+        waitStarted();
         ChangeMobileActivity2 step2 = follow(ChangeMobileActivity2.class);
         type(step2, R.id.mobileEditText, "13911112222");
         click(step2, R.id.captchaButton);
@@ -274,29 +262,11 @@ public class AccountJobsTest extends ShopTestBase {
         return answer[1];
     }
 
-    private void waitStarted(String what) throws Exception {
-        waitFor(what, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        });
-    }
-
     private static void waitLogin() throws Exception {
         waitFor("login", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return LoginManager.isLogin();
-            }
-        });
-    }
-
-    private static void waitToast(final String toast) throws Exception {
-        waitFor(toast, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return toast.equals(latestToast());
             }
         });
     }

@@ -29,7 +29,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -91,25 +90,13 @@ public class MainScreenTest extends ShopTestBase {
 
         // Login closed without logging in: the cart stays shut and the bar stays on the old tab.
         tab(activity, R.id.shopCartButton);
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup();
+        ActivityController<LoginActivity> login = followController(LoginActivity.class);
         click(login.get(), R.id.closeButton);
         login.pause().stop().destroy();
         assertTabShown(activity, CategoryFragment.class, R.id.categoryButton);
 
         tab(activity, R.id.shopCartButton);
-        login = Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup();
-        type(login.get(), R.id.mobileEditText, MOBILE);
-        type(login.get(), R.id.passwordEditText, PASSWORD);
-        click(login.get(), R.id.submitButton);
-        final LoginActivity loginActivity = login.get();
-        waitFor("login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loginActivity.isFinishing();
-            }
-        });
-        login.pause().stop().destroy();
-        settle();
+        loginOnScreen();
         assertTabShown(activity, ShopCartFragment.class, R.id.shopCartButton);
         assertTrue(screenText(activity).contains("女士真丝衬衫"));
     }
@@ -154,27 +141,21 @@ public class MainScreenTest extends ShopTestBase {
 
         server.publishVersion(2, new byte[]{1});
         launch(MainActivity.class);
-        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("发现新版本，是否升级？"));
+        assertTrue(dialogTexts().contains("发现新版本，是否升级？"));
     }
 
     @Test
     public void bannerMessageFromSceneOpensProduct() throws Exception {
         launch(MainActivity.class);
         ((MainActivity) UnityPlayer.currentActivity).sendMessageToAndroid("banner:0,5");
-        waitFor("product detail", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        });
+        waitStarted();
         Activity detail = follow(ProductDetailActivity.class);
         assertTrue(screenText(detail).contains("女士羊毛大衣"));
     }
 
     /** Clicks a bottom tab (the home banner has a customMadeButton too). */
     private static void tab(Activity activity, int id) throws Exception {
-        activity.findViewById(R.id.mainBottomGroup).findViewById(id).performClick();
-        settle();
+        tap(activity.findViewById(R.id.mainBottomGroup).findViewById(id));
     }
 
     private static void assertTabShown(FragmentActivity activity, Class<?> type, int buttonId) {

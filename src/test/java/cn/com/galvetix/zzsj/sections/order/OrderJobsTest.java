@@ -10,11 +10,8 @@ import android.widget.ListView;
 
 import cn.com.galvetix.zzsj.R;
 import cn.com.galvetix.zzsj.ShopTestBase;
-import cn.com.galvetix.zzsj.api.HttpApi;
 import cn.com.galvetix.zzsj.sections.main.MainActivity;
-import cn.com.galvetix.zzsj.sections.order.base.Order;
 import cn.com.galvetix.zzsj.sections.order.detail.OrderDetailActivity;
-import cn.com.galvetix.zzsj.sections.order.detail.OrderDetailApi;
 import cn.com.galvetix.zzsj.sections.order.express.ExpressActivity;
 import cn.com.galvetix.zzsj.sections.order.list.OrderListActivity;
 import cn.com.galvetix.zzsj.sections.personal.other.CustomerServiceActivity;
@@ -75,7 +72,7 @@ public class OrderJobsTest extends ShopTestBase {
     public void orderDetailFromRowShowsStatusAddressProductsPricesAndTimes() throws Exception {
         login();
         OrderListActivity list = openList(OrderListActivity.TYPE_WAIT_FOR_SIGN, "[T0003, T0007]");
-        rowView(list, 1).findViewById(R.id.itemView).performClick();
+        listRow(list, 1).findViewById(R.id.itemView).performClick();
         OrderDetailActivity detail = loaded(follow(OrderDetailActivity.class));
         assertEquals("[订单详情, 订单待收货, 付款, 制作, 发货, 完成, 收  件  人：张三    13800000000, "
                 + "收货地址：浙江省宁波市海曙区中山西路100号, 男士休闲鞋, 尺码:41, ¥359.00, x1, 查看物流, 申请退款, 共1件商品, ¥359.00, "
@@ -96,18 +93,18 @@ public class OrderJobsTest extends ShopTestBase {
     public void listFooterClosesConfirmsAndDeletesOrders() throws Exception {
         login();
         OrderListActivity list = openList(OrderListActivity.TYPE_ALL, "[T0001, T0006, T0002, T0003, T0007, T0004, T0005]");
-        confirm(rowView(list, 2).findViewById(R.id.leftButton), "确认关闭订单T0001吗？", "订单已关闭");
+        confirm(listRow(list, 2).findViewById(R.id.leftButton), "确认关闭订单T0001吗？", "订单已关闭");
         assertEquals("[订单编号：T0001, 已关闭]", row(list, 0).toString());
         assertEquals("[2024-04-01 09:00:00, 共1件商品, ¥199.00, ¥189.05, 删除订单, 查看详情]", row(list, 2).toString());
         assertEquals(25, serverOrder("1").getStatus());
         assertTrue(serverOrder("1").getCloseTime().length() > 0);
 
-        confirm(rowView(list, 11).findViewById(R.id.rightButton), "您确定已经收到了订单物品了吗？", "确认收货成功");
+        confirm(listRow(list, 11).findViewById(R.id.rightButton), "您确定已经收到了订单物品了吗？", "确认收货成功");
         assertEquals("[订单编号：T0003, 已完成]", row(list, 9).toString());
         assertEquals("[2024-03-20 09:00:00, 共1件商品, ¥359.00, 删除订单, 查看详情]", row(list, 11).toString());
         assertEquals(20, serverOrder("3").getStatus());
 
-        confirm(rowView(list, 2).findViewById(R.id.leftButton), "确认删除订单T0001吗？", "订单删除成功");
+        confirm(listRow(list, 2).findViewById(R.id.leftButton), "确认删除订单T0001吗？", "订单删除成功");
         assertEquals("[T0006, T0002, T0003, T0007, T0004, T0005]", tradeNos(list).toString());
         assertNull(serverOrder("1"));
     }
@@ -115,7 +112,7 @@ public class OrderJobsTest extends ShopTestBase {
     @Test
     public void detailBarClosesDeletesAndConfirmsOrders() throws Exception {
         login();
-        OrderDetailActivity detail = openDetail("1");
+        OrderDetailActivity detail = openOrder("1");
         assertEquals("请在2小时内完成付款，逾期订单将关闭", text(detail, R.id.statusTextView));
         confirm(detail.findViewById(R.id.leftButton), "确认关闭订单T0001吗？", "订单已关闭");
         assertEquals("订单已关闭", text(detail, R.id.statusTextView));
@@ -126,7 +123,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertTrue(detail.isFinishing());
         assertNull(serverOrder("1"));
 
-        detail = openDetail("3");
+        detail = openOrder("3");
         confirm(detail.findViewById(R.id.rightButton), "您确定已经收到了订单物品了吗？", "确认收货成功");
         assertEquals("订单已完成", text(detail, R.id.statusTextView));
         assertEquals("删除订单", text(detail, R.id.rightButton));
@@ -137,8 +134,7 @@ public class OrderJobsTest extends ShopTestBase {
     public void payNowFromListStartsPaymentAndOrderStaysUnpaid() throws Exception {
         login();
         OrderListActivity list = openList(OrderListActivity.TYPE_WAIT_FOR_PAY, "[T0001]");
-        rowView(list, 2).findViewById(R.id.rightButton).performClick();
-        settle();
+        tap(listRow(list, 2).findViewById(R.id.rightButton));
         AlertDialog sheet = (AlertDialog) latestDialog();
         assertEquals("[支付宝支付, 微信支付]", Arrays.toString(shadowOf(sheet).getItems()));
         shadowOf(sheet).clickOnItem(1);
@@ -156,8 +152,8 @@ public class OrderJobsTest extends ShopTestBase {
     @Test
     public void shippedProductShowsCarrierWaybillStateAndTracesNewestFirst() throws Exception {
         login();
-        OrderDetailActivity detail = openDetail("3");
-        rowView(detail, 1).findViewById(R.id.expressButton).performClick();
+        OrderDetailActivity detail = openOrder("3");
+        listRow(detail, 1).findViewById(R.id.expressButton).performClick();
         final ExpressActivity express = follow(ExpressActivity.class);
         waitFor("the traces", new Callable<Boolean>() {
             @Override
@@ -186,44 +182,16 @@ public class OrderJobsTest extends ShopTestBase {
         });
     }
 
-    private OrderDetailActivity openDetail(String orderId) throws Exception {
-        Intent intent = new Intent(app, OrderDetailActivity.class);
-        intent.putExtra("orderId", orderId);
-        return loaded(launch(OrderDetailActivity.class, intent));
-    }
-
-    private static OrderDetailActivity loaded(final OrderDetailActivity detail) throws Exception {
-        waitFor("the order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.statusTextView).length() > 0;
-            }
-        });
-        return detail;
-    }
-
     /** Clicks a button that asks first, checks the question, accepts and waits for the success toast. */
-    private static void confirm(View button, String question, final String toast) throws Exception {
-        button.performClick();
-        settle();
+    private static void confirm(View button, String question, String toast) throws Exception {
+        tap(button);
         assertEquals(question, shadowOf((AlertDialog) latestDialog()).getMessage().toString());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitFor(toast, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return toast.equals(latestToast());
-            }
-        });
-    }
-
-    private static View rowView(Activity activity, int position) {
-        ListView listView = activity.findViewById(R.id.listView);
-        View child = listView.getChildAt(position - listView.getFirstVisiblePosition());
-        return child != null ? child : listView.getAdapter().getView(position, null, listView);
+        waitToast(toast);
     }
 
     private static List<String> row(Activity activity, int position) {
-        return texts(rowView(activity, position));
+        return texts(listRow(activity, position));
     }
 
     private static List<String> tradeNos(Activity activity) {
@@ -248,29 +216,5 @@ public class OrderJobsTest extends ShopTestBase {
             }
         }
         return out;
-    }
-
-    /** The order as the server holds it now, or null when the server no longer has it. */
-    private static Order serverOrder(String id) throws Exception {
-        final OrderDetailApi api = new OrderDetailApi(id);
-        final Object[] out = {null};
-        api.invoke(new HttpApi.OnApiSuccessCallback() {
-            @Override
-            public void onHttpApiRequestSuccess(HttpApi a) {
-                out[0] = a.getLastResult();
-            }
-        }, new HttpApi.OnApiFailureCallback() {
-            @Override
-            public void onHttpApiRequestFailure(HttpApi a, Exception e) {
-                out[0] = e;
-            }
-        });
-        waitFor("order " + id, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return out[0] != null;
-            }
-        });
-        return out[0] instanceof Order ? (Order) out[0] : null;
     }
 }

@@ -1,14 +1,10 @@
 package cn.com.galvetix.zzsj.sections.personal;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.ListView;
 
 import cn.com.galvetix.zzsj.R;
 import cn.com.galvetix.zzsj.ShopTestBase;
-import cn.com.galvetix.zzsj.api.ApiConfig;
-import cn.com.galvetix.zzsj.sections.login.LoginManager;
 import cn.com.galvetix.zzsj.sections.main.MainActivity;
 import cn.com.galvetix.zzsj.sections.personal.address.AddressActivity;
 import cn.com.galvetix.zzsj.sections.personal.address.AddressListActivity;
@@ -18,11 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -31,66 +22,13 @@ import static org.junit.Assert.assertTrue;
 
 public class AddressJobsTest extends ShopTestBase {
 
-    /** What the server holds for the logged-in user. */
-    public static String get(String tag) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiConfig.BASE_HTTP_URL + tag).openConnection();
-        connection.setRequestProperty("Authorization", LoginManager.getToken());
-        InputStream in = connection.getInputStream();
-        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-    }
-
-    public static void clickText(Activity activity, String text) throws Exception {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
-        settle();
-    }
-
-    /** Taps the list row that shows the text. */
-    public static void clickRow(Activity activity, String text) throws Exception {
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** Runs the looper until the screen (its laid-out rows too) shows the text. */
-    public static void waitShown(final Activity activity, final String text) throws Exception {
-        waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screenText(activity).contains(text);
-            }
-        });
-    }
-
-    public static void waitToast(final String text) throws Exception {
-        waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(latestToast());
-            }
-        });
-    }
-
-    private static View row(Activity activity, int position) {
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        return list.getChildAt(position);
-    }
-
     @Test
     public void addAddressWithRegionPickedProvinceCityArea() throws Exception {
         login();
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.mineButton);
         click(main, R.id.addressButton);
-        ActivityController<AddressListActivity> list = Robolectric.buildActivity(AddressListActivity.class, nextStarted()).setup();
+        ActivityController<AddressListActivity> list = followController(AddressListActivity.class);
         waitShown(list.get(), "浙江省宁波市海曙区中山西路100号");
 
         clickText(list.get(), "添加");
@@ -126,7 +64,7 @@ public class AddressJobsTest extends ShopTestBase {
         ActivityController<AddressListActivity> list = Robolectric.buildActivity(AddressListActivity.class).setup();
         waitShown(list.get(), "默认地址");
 
-        row(list.get(), 0).findViewById(R.id.editButton).performClick();
+        listRow(list.get(), 0).findViewById(R.id.editButton).performClick();
         AddressActivity form = follow(AddressActivity.class);
         assertTrue(screenText(form).contains("修改收货地址"));
         assertEquals("浙江省 宁波市 海曙区", text(form, R.id.areaTextView));
@@ -138,12 +76,11 @@ public class AddressJobsTest extends ShopTestBase {
 
         list.pause().resume();
         waitShown(list.get(), "设为默认");
-        row(list.get(), 0).findViewById(R.id.defaultAddressButton).performClick();
+        listRow(list.get(), 0).findViewById(R.id.defaultAddressButton).performClick();
         waitShown(list.get(), "默认地址");
         assertTrue(get("address").contains("\"def\":1"));
 
-        row(list.get(), 0).findViewById(R.id.deleteButton).performClick();
-        settle();
+        tap(listRow(list.get(), 0).findViewById(R.id.deleteButton));
         assertTrue(get("address").contains("张三"));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor("row removed", new Callable<Boolean>() {

@@ -19,11 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import static cn.com.galvetix.zzsj.sections.personal.AddressJobsTest.clickRow;
-import static cn.com.galvetix.zzsj.sections.personal.AddressJobsTest.clickText;
-import static cn.com.galvetix.zzsj.sections.personal.AddressJobsTest.get;
-import static cn.com.galvetix.zzsj.sections.personal.AddressJobsTest.waitShown;
-import static cn.com.galvetix.zzsj.sections.personal.AddressJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +48,7 @@ public class BodySizeJobsTest extends ShopTestBase {
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.mineButton);
         click(main, R.id.bodySizeButton);
-        ActivityController<BodySizeListActivity> list = Robolectric.buildActivity(BodySizeListActivity.class, nextStarted()).setup();
+        ActivityController<BodySizeListActivity> list = followController(BodySizeListActivity.class);
         waitShown(list.get(), "2024年03月");
 
         clickText(list.get(), "添加");

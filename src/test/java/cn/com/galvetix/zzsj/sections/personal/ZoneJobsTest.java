@@ -40,8 +40,7 @@ public class ZoneJobsTest extends ShopTestBase {
     }
 
     private static void click(View zone, int id) throws Exception {
-        zone.findViewById(id).performClick();
-        settle();
+        tap(zone.findViewById(id));
     }
 
     private static void waitBadge(final View zone, final int id, final String count) throws Exception {

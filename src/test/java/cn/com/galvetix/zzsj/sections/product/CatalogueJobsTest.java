@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,7 +183,7 @@ public class CatalogueJobsTest extends ProductJobsBase {
     @Test
     public void searchListsAllThenMatchesAndShowsEmptyView() throws Exception {
         MainActivity main = launchMain();
-        tap(navRightButton(visibleFragment(main)));
+        tap(navButton(visibleFragment(main), Gravity.RIGHT));
         final SearchProductActivity search = follow(SearchProductActivity.class);
         waitShown(search, "男士休闲鞋");
         String screen = screenText(search);
@@ -212,7 +213,7 @@ public class CatalogueJobsTest extends ProductJobsBase {
         assertFalse(screenText(search).contains("女士真丝衬衫"));
 
         tap(main.findViewById(R.id.categoryButton));
-        tap(navRightButton(visibleFragment(main)));
+        tap(navButton(visibleFragment(main), Gravity.RIGHT));
         follow(SearchProductActivity.class);
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,12 +64,7 @@ public class Product3DJobsTest extends ProductJobsBase {
         File photo = new File(screen.getExternalCacheDir(), "photo.png");
         writeImage(photo);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor("the cropper", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        });
+        waitStarted();
         Intent crop = nextStarted();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         writeImage(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -146,12 +142,7 @@ public class Product3DJobsTest extends ProductJobsBase {
         assertTrue(sceneTold("specValChanged:72"));
         pickLogo(screen);
         tap(dialog.findViewById(R.id.submitButton));
-        waitFor("the cart row", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "加入购物车成功".equals(latestToast());
-            }
-        });
+        waitToast("加入购物车成功");
 
         List<Product> rows = cartRows();
         Product added = rows.get(rows.size() - 1);
@@ -164,7 +155,7 @@ public class Product3DJobsTest extends ProductJobsBase {
     public void fullScreenButtonShowsSceneFullScreenAndExits() throws Exception {
         startApp();
         ProductDetailActivity3D screen = launchWithProduct(ProductDetailActivity3D.class, "4");
-        tap(navRightButton(screen.getWindow().getDecorView()));
+        tap(navButton(screen.getWindow().getDecorView(), Gravity.RIGHT));
         UnityFullScreenActivity full = follow(UnityFullScreenActivity.class);
         assertTrue(sceneTold("fullScreen"));
         assertTrue(((ViewGroup) full.findViewById(R.id.unityContainer)).getChildAt(0) instanceof UnityPlayer);

@@ -131,12 +131,7 @@ public class ProductDetailJobsTest extends ProductJobsBase {
         choose(dialog, "红色");
         tap(dialog.findViewById(R.id.addButton));
         tap(dialog.findViewById(R.id.submitButton));
-        waitFor("the cart row", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "加入购物车成功".equals(latestToast());
-            }
-        });
+        waitToast("加入购物车成功");
         assertFalse(dialog.isShowing());
         assertEquals("已选择：红色,S", text(detail, R.id.skuInfoTextView));
 

@@ -12,6 +12,8 @@ import cn.com.galvetix.zzsj.widget.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,10 @@ public class WebViewerJobsTest extends ProductJobsBase {
     private WebViewActivity followArticle() throws Exception {
         waitStarted();
         return follow(WebViewActivity.class);
+    }
+
+    private static List<String> title(WebViewActivity viewer) {
+        return texts(viewer.findViewById(R.id.navigationBar));
     }
 
     private static String page(WebViewActivity viewer) {
@@ -43,12 +49,12 @@ public class WebViewerJobsTest extends ProductJobsBase {
         SettingsActivity settings = launch(SettingsActivity.class);
         click(settings, R.id.aboutUsItemView);
         WebViewActivity viewer = followArticle();
-        assertTrue(screenText(viewer).contains("关于我们"));
+        assertTrue(title(viewer).contains("关于我们"));
         assertTrue(page(viewer).contains("我们提供量体定制服装。"));
 
         click(settings, R.id.refundRuleItemView);
         viewer = followArticle();
-        assertTrue(screenText(viewer).contains("退换货规则"));
+        assertTrue(title(viewer).contains("退换货规则"));
         assertTrue(page(viewer).contains("签收后7天内可申请退换货。"));
     }
 

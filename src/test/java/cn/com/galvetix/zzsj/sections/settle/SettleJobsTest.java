@@ -3,14 +3,12 @@ package cn.com.galvetix.zzsj.sections.settle;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import cn.com.galvetix.zzsj.R;
 import cn.com.galvetix.zzsj.ShopTestBase;
 import cn.com.galvetix.zzsj.api.HttpApi;
-import cn.com.galvetix.zzsj.sections.main.MainActivity;
 import cn.com.galvetix.zzsj.sections.order.base.Order;
 import cn.com.galvetix.zzsj.sections.order.detail.OrderDetailActivity;
 import cn.com.galvetix.zzsj.sections.order.list.OrderListActivity;
@@ -18,14 +16,8 @@ import cn.com.galvetix.zzsj.sections.order.list.OrderListApi;
 import cn.com.galvetix.zzsj.sections.personal.address.AddressApi;
 import cn.com.galvetix.zzsj.sections.personal.address.AddressListActivity;
 import cn.com.galvetix.zzsj.sections.product.Product;
-import cn.com.galvetix.zzsj.sections.product.ProductApi;
-import cn.com.galvetix.zzsj.sections.product.SKU;
-import cn.com.galvetix.zzsj.sections.shopcart.ShopCartAddApi;
-import cn.com.galvetix.zzsj.sections.shopcart.ShopCartFragment;
-import cn.com.galvetix.zzsj.sections.shopcart.ShopCartListApi;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -49,7 +41,7 @@ public class SettleJobsTest extends ShopTestBase {
     @Test
     public void settlingSelectedCartRowCreatesOneOrderThatAlipayLeavesUnpaid() throws Exception {
         login();
-        addToCart("5", "5001", "91");
+        addToCart("5", "5001", "91", 1);
         ActivityController<SettleActivity> controller = settleFirstCartRow();
         SettleActivity settle = controller.get();
         assertEquals("[张三, 13800000000, 收货地址：浙江省宁波市海曙区中山西路100号]", texts(settle.findViewById(R.id.settleAddressView)).toString());
@@ -61,8 +53,7 @@ public class SettleJobsTest extends ShopTestBase {
         type(settle, R.id.remarkEditText, "周末送货");
         click(settle, R.id.submitButton);
         PayMethodDialog dialog = (PayMethodDialog) latestDialog();
-        assertEquals("[选择支付方式, 关闭, 应付：, ¥340.29, (共2件商品), 支付宝支付, 微信支付, 立即支付]",
-                texts(dialog.getWindow().getDecorView()).toString());
+        assertEquals("[选择支付方式, 关闭, 应付：, ¥340.29, (共2件商品), 支付宝支付, 微信支付, 立即支付]", dialogTexts().toString());
         assertTrue(dialog.alipayButton.isSelected());
         pay(dialog);
 
@@ -77,20 +68,20 @@ public class SettleJobsTest extends ShopTestBase {
         assertEquals("订单已生成，请先完成支付", latestToast());
         tap(settle.listView.getChildAt(1).findViewById(R.id.addButton));
         assertEquals("合计：¥340.29", text(settle, R.id.sumPriceTextView));
-        List<Product> left = call(new ShopCartListApi()).getLastResult();
+        List<Product> left = cartRows();
         assertEquals(1, left.size());
         assertEquals("5", left.get(0).getId());
 
         settle.finish();
         controller.pause().stop().destroy();
         OrderListActivity list = follow(OrderListActivity.class);
-        assertEquals("[订单编号：" + tradeNo + ", 待付款]", texts(orderRow(list, 0)).toString());
-        assertEquals("[订单编号：T0001, 待付款]", texts(orderRow(list, 3)).toString());
+        assertEquals("[订单编号：" + tradeNo + ", 待付款]", texts(listRow(list, 0)).toString());
+        assertEquals("[订单编号：T0001, 待付款]", texts(listRow(list, 3)).toString());
         server.markOrderPaid(tradeNo);
         click(list, R.id.waitForDeliverButton);
-        assertEquals("[订单编号：" + tradeNo + ", 待发货]", texts(orderRow(list, 0)).toString());
-        assertEquals("[女士真丝衬衫, 颜色:白色,尺码:S, ¥170.15, ¥199.00, x 2]", texts(orderRow(list, 1)).toString());
-        tap(orderRow(list, 1).findViewById(R.id.itemView));
+        assertEquals("[订单编号：" + tradeNo + ", 待发货]", texts(listRow(list, 0)).toString());
+        assertEquals("[女士真丝衬衫, 颜色:白色,尺码:S, ¥170.15, ¥199.00, x 2]", texts(listRow(list, 1)).toString());
+        tap(listRow(list, 1).findViewById(R.id.itemView));
         OrderDetailActivity detail = follow(OrderDetailActivity.class);
         settle();
         assertTrue(screenText(detail).contains("备注信息：周末送货"));
@@ -99,7 +90,7 @@ public class SettleJobsTest extends ShopTestBase {
     @Test
     public void buyingRowNowWithWechatReportsClientMissingAndAlipayRepaysSameOrder() throws Exception {
         login();
-        ListView rows = cartTab().findViewById(R.id.listView);
+        ListView rows = cartTab().getView().findViewById(R.id.listView);
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
         settle();
         shadowOf((AlertDialog) latestDialog()).clickOnItem(0);
@@ -110,8 +101,8 @@ public class SettleJobsTest extends ShopTestBase {
         tap(dialog.weixinButton);
         assertFalse(dialog.alipayButton.isSelected());
         pay(dialog);
-        assertEquals("[微信客户端未安装, 取消]", texts(latestDialog().getWindow().getDecorView()).toString());
-        assertEquals(0, call(new ShopCartListApi()).getLastResult().size());
+        assertEquals("[微信客户端未安装, 取消]", dialogTexts().toString());
+        assertEquals(0, cartRows().size());
 
         tap(dialog.alipayButton);
         pay(dialog);
@@ -146,7 +137,7 @@ public class SettleJobsTest extends ShopTestBase {
 
         click(settle, R.id.settleAddressView);
         addresses = follow(AddressListActivity.class);
-        tap(((ListView) addresses.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.deleteButton));
+        tap(listRow(addresses, 1).findViewById(R.id.deleteButton));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(settle.noneAddressView.isShown());
         click(settle, R.id.submitButton);
@@ -157,7 +148,7 @@ public class SettleJobsTest extends ShopTestBase {
     @Test
     public void buyingProductWithCustomLogoUploadsLogoBeforeOrder() throws Exception {
         login();
-        Product shirt = call(new ProductApi("2")).getLastResult();
+        Product shirt = fetchProduct("2");
         shirt.setSelectedSKU(shirt.getSkus().get(4)); // 2005 M,自定义刺绣
         File logo = File.createTempFile("logo", ".png");
         Files.write(logo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -178,84 +169,23 @@ public class SettleJobsTest extends ShopTestBase {
     }
 
     private ActivityController<SettleActivity> settleFirstCartRow() throws Exception {
-        View cart = cartTab();
+        View cart = cartTab().getView();
         tap(((ListView) cart.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.selectView));
         tap(cart.findViewById(R.id.bottomButton));
-        ActivityController<SettleActivity> controller = Robolectric.buildActivity(SettleActivity.class, nextStarted()).setup();
+        ActivityController<SettleActivity> controller = followController(SettleActivity.class);
         settle();
         return controller;
     }
 
     private static void pay(PayMethodDialog dialog) throws Exception {
         tap(dialog.findViewById(R.id.payButton));
-        waitFor("the pay call", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "开始结算".equals(latestToast());
-            }
-        });
+        waitToast("开始结算");
         settle();
-    }
-
-    private static View orderRow(OrderListActivity list, int position) {
-        return ((ListView) list.findViewById(R.id.listView)).getChildAt(position);
     }
 
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    /** Adds a row as SKUDialog's add-to-cart does. */
-    private static void addToCart(String productId, String skuNo, String skuPath) throws Exception {
-        Product product = call(new ProductApi(productId)).getLastResult();
-        SKU sku = new SKU();
-        sku.setSkuNo(skuNo);
-        sku.setPath(skuPath);
-        product.setSelectedSKU(sku);
-        ShopCartAddApi api = new ShopCartAddApi();
-        api.setRequestParams(product, 1, null);
-        call(api);
-    }
-
-    private View cartTab() throws Exception {
-        MainActivity main = launch(MainActivity.class);
-        click(main, R.id.shopCartButton);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ShopCartFragment) {
-                final ListView rows = fragment.getView().findViewById(R.id.listView);
-                waitFor("the cart", new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return rows.getChildCount() > 0;
-                    }
-                });
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no cart tab");
-    }
-
-    private static void tap(View view) throws Exception {
-        view.performClick();
-        settle();
-    }
-
-    private static <T extends HttpApi> T call(T api) throws Exception {
-        final boolean[] done = {false};
-        api.invoke(new HttpApi.OnApiSuccessCallback() {
-            @Override
-            public void onHttpApiRequestSuccess(HttpApi api) {
-                done[0] = true;
-            }
-        }, null);
-        waitFor("the server's answer", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        return api;
     }
 }

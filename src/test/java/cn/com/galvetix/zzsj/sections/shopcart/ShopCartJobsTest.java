@@ -1,25 +1,16 @@
 package cn.com.galvetix.zzsj.sections.shopcart;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.galvetix.zzsj.R;
 import cn.com.galvetix.zzsj.ShopTestBase;
-import cn.com.galvetix.zzsj.api.HttpApi;
 import cn.com.galvetix.zzsj.sections.custom.ReadonlyDetail3DActivity;
-import cn.com.galvetix.zzsj.sections.main.MainActivity;
 import cn.com.galvetix.zzsj.sections.product.Product;
-import cn.com.galvetix.zzsj.sections.product.ProductApi;
 import cn.com.galvetix.zzsj.sections.product.ProductDetailActivity;
-import cn.com.galvetix.zzsj.sections.product.SKU;
 import cn.com.galvetix.zzsj.sections.product.SKUDialog;
 import cn.com.galvetix.zzsj.sections.product.SearchProductActivity;
 
@@ -28,14 +19,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w360dp-h1600dp")
 public class ShopCartJobsTest extends ShopTestBase {
@@ -59,7 +47,7 @@ public class ShopCartJobsTest extends ShopTestBase {
         assertEquals("合计：¥189.05", cart.sumPriceTextView.getText().toString());
 
         tap(cart.selectAllButton);
-        assertEquals("[部分商品已下架]", texts(latestDialog().getWindow().getDecorView()).subList(0, 1).toString());
+        assertEquals("部分商品已下架", dialogTexts().get(0));
         assertEquals("合计：¥1387.05", cart.sumPriceTextView.getText().toString());
         assertTrue(cart.selectAllButton.isSelected());
         assertFalse(row(cart, 2).findViewById(R.id.selectView).isSelected());
@@ -67,12 +55,7 @@ public class ShopCartJobsTest extends ShopTestBase {
         assertEquals("合计：¥0.00", cart.sumPriceTextView.getText().toString());
 
         cart.listView.performItemClick(row(cart, 0), 0, 0);
-        waitFor("the product", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        });
+        waitStarted();
         assertEquals("1", ((Product) nextStarted().getSerializableExtra("product")).getId());
     }
 
@@ -80,10 +63,8 @@ public class ShopCartJobsTest extends ShopTestBase {
     public void standaloneCartFromProductDetailOpensCustomMadeRowIn3D() throws Exception {
         login();
         addToCart("3", "0", "61,71", 1);
-        Intent open = new Intent(app, ProductDetailActivity.class);
-        open.putExtra("product", call(new ProductApi("1")).getLastResult());
-        ProductDetailActivity detail = launch(ProductDetailActivity.class, open);
-        tap(navButton(detail, Gravity.RIGHT));
+        ProductDetailActivity detail = launchWithProduct(ProductDetailActivity.class, "1");
+        tap(navButton(detail.getWindow().getDecorView(), Gravity.RIGHT));
         ShopCartActivity page = follow(ShopCartActivity.class);
         ShopCartFragment cart = (ShopCartFragment) page.getSupportFragmentManager().findFragmentById(R.id.contentView);
         assertEquals(2, cart.listView.getAdapter().getCount());
@@ -95,7 +76,7 @@ public class ShopCartJobsTest extends ShopTestBase {
         assertEquals("3", intent.getStringExtra("proId"));
         assertEquals("61,71", intent.getStringExtra("skuPath"));
 
-        navButton(page, Gravity.LEFT).performClick();
+        navButton(page.getWindow().getDecorView(), Gravity.LEFT).performClick();
         assertTrue(page.isFinishing());
     }
 
@@ -109,14 +90,13 @@ public class ShopCartJobsTest extends ShopTestBase {
 
         tap(row(cart, 0).findViewById(R.id.itemView));
         SKUDialog dialog = (SKUDialog) latestDialog();
-        View dialogView = dialog.getWindow().getDecorView();
-        tap((View) find(dialogView, "红色").getParent());
-        ((TextView) dialogView.findViewById(R.id.numberTextView)).setText("3");
-        tap(dialogView.findViewById(R.id.submitButton));
+        choose(dialog, "红色");
+        ((TextView) dialog.findViewById(R.id.numberTextView)).setText("3");
+        tap(dialog.findViewById(R.id.submitButton));
         assertFalse(dialog.isShowing());
         assertEquals("[颜色:红色,尺码:S, VIP用户打9.5折，满2件打9.0折，共优惠90.92元, 数量:  3]", rowText(cart, 0));
 
-        List<Product> rows = serverCart();
+        List<Product> rows = cartRows();
         assertEquals("1003", rows.get(0).getSelectedSKU().getSkuNo());
         assertEquals(3, rows.get(0).getNumber());
     }
@@ -133,38 +113,20 @@ public class ShopCartJobsTest extends ShopTestBase {
         tap(row(cart, 1).findViewById(R.id.selectView));
         tap(cart.bottomButton);
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, serverCart().size());
+        assertEquals(2, cartRows().size());
         tap(cart.selectAllButton);
         tap(cart.bottomButton);
-        assertEquals("[确认要删除所选的商品吗？]", texts(latestDialog().getWindow().getDecorView()).subList(0, 1).toString());
+        assertEquals("确认要删除所选的商品吗？", dialogTexts().get(0));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("删除商品成功", latestToast());
         assertEquals(0, cart.listView.getAdapter().getCount());
-        assertEquals(0, serverCart().size());
+        assertEquals(0, cartRows().size());
         assertEquals("结算", cart.bottomButton.getText().toString());
 
         View startBuy = cart.getView().findViewById(R.id.startBuyButton);
         assertTrue(startBuy.isShown());
         tap(startBuy);
         assertEquals(SearchProductActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    private ShopCartFragment cartTab() throws Exception {
-        MainActivity main = launch(MainActivity.class);
-        click(main, R.id.shopCartButton);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ShopCartFragment) {
-                final ShopCartFragment cart = (ShopCartFragment) fragment;
-                waitFor("the cart", new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return cart.listView.getChildCount() > 0;
-                    }
-                });
-                return cart;
-            }
-        }
-        throw new AssertionError("no cart tab");
     }
 
     private static View row(ShopCartFragment cart, int position) {
@@ -178,67 +140,5 @@ public class ShopCartJobsTest extends ShopTestBase {
     private static String picture(ShopCartFragment cart, int position) {
         String controller = ((SimpleDraweeView) row(cart, position).findViewById(R.id.imageView)).getController().toString();
         return controller.replaceAll(".*ImageRequest\\{uri=([^,]*),.*", "$1");
-    }
-
-    private static void tap(View view) throws Exception {
-        view.performClick();
-        settle();
-    }
-
-    private static View navButton(Activity activity, int gravity) {
-        ViewGroup bar = activity.findViewById(R.id.navigationBar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            View child = bar.getChildAt(i);
-            if (child instanceof LinearLayout && ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity == gravity) {
-                return ((ViewGroup) child).getChildAt(0);
-            }
-        }
-        throw new AssertionError("no nav button");
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Adds a row as SKUDialog's add-to-cart does. */
-    private static void addToCart(String productId, String skuNo, String skuPath, int number) throws Exception {
-        Product product = call(new ProductApi(productId)).getLastResult();
-        SKU sku = new SKU();
-        sku.setSkuNo(skuNo);
-        sku.setPath(skuPath);
-        product.setSelectedSKU(sku);
-        ShopCartAddApi api = new ShopCartAddApi();
-        api.setRequestParams(product, number, null);
-        call(api);
-    }
-
-    private static List<Product> serverCart() throws Exception {
-        return new ArrayList<>(call(new ShopCartListApi()).getLastResult());
-    }
-
-    private static <T extends HttpApi> T call(T api) throws Exception {
-        final boolean[] done = {false};
-        api.invoke(new HttpApi.OnApiSuccessCallback() {
-            @Override
-            public void onHttpApiRequestSuccess(HttpApi api) {
-                done[0] = true;
-            }
-        }, null);
-        waitFor("the server's answer", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        return api;
     }
 }

@@ -15,16 +15,11 @@ import cn.com.galvetix.zzsj.sections.main.MainActivity;
 import cn.com.galvetix.zzsj.sections.personal.address.RegionPickerActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import static cn.com.galvetix.zzsj.sections.personal.AddressJobsTest.clickRow;
-import static cn.com.galvetix.zzsj.sections.personal.AddressJobsTest.get;
-import static cn.com.galvetix.zzsj.sections.personal.AddressJobsTest.waitShown;
-import static cn.com.galvetix.zzsj.sections.personal.AddressJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +47,7 @@ public class StoreJobsTest extends ShopTestBase {
                 return !header.isEmpty();
             }
         });
-        header.get(0).performClick();
-        settle();
+        tap(header.get(0));
         assertEquals(StoreListActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(main, R.id.mineButton);
         click(main, R.id.nearbyStoreButton);
@@ -109,7 +103,7 @@ public class StoreJobsTest extends ShopTestBase {
         StoreListActivity stores = launch(StoreListActivity.class);
         waitShown(stores, "鄞州旗舰店");
         clickRow(stores, "鄞州旗舰店");
-        ActivityController<StoreDetailActivity> detail = Robolectric.buildActivity(StoreDetailActivity.class, nextStarted()).setup();
+        ActivityController<StoreDetailActivity> detail = followController(StoreDetailActivity.class);
         waitShown(detail.get(), "0人已评价");
         click(detail.get(), R.id.commentButton);
         CommentStoreActivity comment = follow(CommentStoreActivity.class);

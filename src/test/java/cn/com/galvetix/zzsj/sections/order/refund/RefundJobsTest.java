@@ -6,16 +6,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.galvetix.zzsj.R;
 import cn.com.galvetix.zzsj.ShopTestBase;
-import cn.com.galvetix.zzsj.api.HttpApi;
 import cn.com.galvetix.zzsj.sections.order.detail.OrderDetailActivity;
-import cn.com.galvetix.zzsj.sections.order.detail.OrderDetailApi;
 import cn.com.galvetix.zzsj.sections.order.base.Order;
 import cn.com.galvetix.zzsj.sections.order.base.OrderProduct;
 
@@ -40,11 +37,11 @@ public class RefundJobsTest extends ShopTestBase {
     @Test
     public void returnWithPhotoIsSubmittedAndDetailRefreshes() throws Exception {
         login();
-        final OrderDetailActivity detail = openDetail("3");
+        final OrderDetailActivity detail = openOrder("3");
         final TextView refundButton = productButton(detail, R.id.refundButton);
         assertEquals("申请退款", refundButton.getText().toString());
         refundButton.performClick();
-        RefundActivity refund = receive(RefundActivity.class);
+        RefundActivity refund = follow(RefundActivity.class);
         assertEquals("仅退款", text(refund, R.id.serviceTextView));
         assertEquals(View.GONE, refund.findViewById(R.id.numberLayout).getVisibility());
         assertEquals(View.VISIBLE, refund.findViewById(R.id.photoLayout).getVisibility());
@@ -66,7 +63,7 @@ public class RefundJobsTest extends ShopTestBase {
         settle();
 
         clickText(refund, "提交");
-        expectToast("提交申请成功");
+        waitToast("提交申请成功");
         assertTrue(refund.isFinishing());
         waitFor("the detail to refresh", new Callable<Boolean>() {
             @Override
@@ -83,8 +80,8 @@ public class RefundJobsTest extends ShopTestBase {
             }
         });
 
-        productButton(openDetail("3"), R.id.refundButton).performClick();
-        RefundLogsActivity logs = receive(RefundLogsActivity.class);
+        productButton(openOrder("3"), R.id.refundButton).performClick();
+        RefundLogsActivity logs = follow(RefundLogsActivity.class);
         View log = ((ListView) logs.findViewById(R.id.listView)).getChildAt(0);
         assertEquals("买家申请退货", ((TextView) log.findViewById(R.id.titleTextView)).getText().toString());
         assertEquals("退款原因：商品质量问题\n退货数量：1\n退款金额：359.00\n附加说明：鞋底开胶",
@@ -96,9 +93,9 @@ public class RefundJobsTest extends ShopTestBase {
     @Test
     public void refundBeforeDeliveryAsksOnlyTheReason() throws Exception {
         login();
-        OrderDetailActivity detail = openDetail("2");
+        OrderDetailActivity detail = openOrder("2");
         productButton(detail, R.id.refundButton).performClick();
-        RefundActivity refund = receive(RefundActivity.class);
+        RefundActivity refund = follow(RefundActivity.class);
         assertEquals(View.GONE, refund.findViewById(R.id.serviceLayout).getVisibility());
         assertEquals(View.GONE, refund.findViewById(R.id.numberLayout).getVisibility());
         assertEquals(View.GONE, refund.findViewById(R.id.photoLayout).getVisibility());
@@ -106,7 +103,7 @@ public class RefundJobsTest extends ShopTestBase {
         assertFalse(refund.findViewById(R.id.priceTextView).isEnabled());
         pick(refund, R.id.titleTextView, "[多拍/拍错/不想要, 信息错误重拍, 其它原因]", 0);
         clickText(refund, "提交");
-        expectToast("提交申请成功");
+        waitToast("提交申请成功");
 
         Order order = serverOrder("2");
         assertEquals(25, order.getProducts().get(0).getRefundStatus());
@@ -118,9 +115,9 @@ public class RefundJobsTest extends ShopTestBase {
     @Test
     public void refundFormRefusesMissingReasonTooHighAmountAndMissingExplanation() throws Exception {
         login();
-        OrderDetailActivity detail = openDetail("3");
+        OrderDetailActivity detail = openOrder("3");
         productButton(detail, R.id.refundButton).performClick();
-        RefundActivity refund = receive(RefundActivity.class);
+        RefundActivity refund = follow(RefundActivity.class);
         type(refund, R.id.priceTextView, "100");
         clickText(refund, "提交");
         assertEquals("请选择退款原因", latestToast());
@@ -141,16 +138,16 @@ public class RefundJobsTest extends ShopTestBase {
     @Test
     public void refundProgressShowsLogsNewestFirstAndRevokes() throws Exception {
         login();
-        final OrderDetailActivity detail = openDetail("6");
+        final OrderDetailActivity detail = openOrder("6");
         productButton(detail, R.id.refundButton).performClick();
-        RefundLogsActivity logs = receive(RefundLogsActivity.class);
+        RefundLogsActivity logs = follow(RefundLogsActivity.class);
         assertEquals("[退款进度, 2024-03-31 10:00:00, 买家申请退款, 退款原因：不想要了\n退款金额：198.55\n附加说明：无, 撤销退款申请]",
                 screenText(logs));
 
         click(logs, R.id.bottomButton);
         assertEquals("确定要撤销本次退款申请吗？", shadowOf((AlertDialog) latestDialog()).getMessage().toString());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        expectToast("您已成功撤销退款申请");
+        waitToast("您已成功撤销退款申请");
         assertTrue(logs.isFinishing());
         waitFor("the detail to refresh", new Callable<Boolean>() {
             @Override
@@ -160,7 +157,7 @@ public class RefundJobsTest extends ShopTestBase {
         });
 
         productButton(detail, R.id.refundButton).performClick();
-        logs = receive(RefundLogsActivity.class);
+        logs = follow(RefundLogsActivity.class);
         List<String> shown = texts(logs.findViewById(R.id.listView));
         assertEquals("买家撤销申请", shown.get(1));
         assertEquals("买家申请退款", shown.get(4));
@@ -170,22 +167,22 @@ public class RefundJobsTest extends ShopTestBase {
     @Test
     public void agreedReturnTakesTheReturnWaybill() throws Exception {
         login();
-        final OrderDetailActivity detail = openDetail("7");
+        final OrderDetailActivity detail = openOrder("7");
         productButton(detail, R.id.refundButton).performClick();
-        RefundLogsActivity logs = receive(RefundLogsActivity.class);
+        RefundLogsActivity logs = follow(RefundLogsActivity.class);
         click(logs, R.id.logisticButton);
-        RefundExpressActivity express = receive(RefundExpressActivity.class);
+        RefundExpressActivity express = follow(RefundExpressActivity.class);
         type(express, R.id.shipperNameTextView, "顺丰速运");
         clickText(express, "提交");
         assertEquals("请填写快递单号", latestToast());
         type(express, R.id.logisticCodeTextView, "SF2000000007");
         clickText(express, "提交");
-        expectToast("提交物流信息成功");
+        waitToast("提交物流信息成功");
         assertTrue(express.isFinishing());
 
         // the progress screen and the refreshed detail both hand on the entered waybill, read-only
         click(logs, R.id.logisticButton);
-        assertWaybillShown(receive(RefundExpressActivity.class));
+        assertWaybillShown(follow(RefundExpressActivity.class));
         final ListView products = detail.findViewById(R.id.listView);
         waitFor("the detail to refresh", new Callable<Boolean>() {
             @Override
@@ -194,8 +191,8 @@ public class RefundJobsTest extends ShopTestBase {
             }
         });
         productButton(detail, R.id.refundButton).performClick();
-        click(receive(RefundLogsActivity.class), R.id.logisticButton);
-        assertWaybillShown(receive(RefundExpressActivity.class));
+        click(follow(RefundLogsActivity.class), R.id.logisticButton);
+        assertWaybillShown(follow(RefundExpressActivity.class));
     }
 
     private static void assertWaybillShown(RefundExpressActivity express) {
@@ -203,43 +200,9 @@ public class RefundJobsTest extends ShopTestBase {
         assertFalse(express.findViewById(R.id.logisticCodeTextView).isEnabled());
     }
 
-    private OrderDetailActivity openDetail(String orderId) throws Exception {
-        Intent intent = new Intent(app, OrderDetailActivity.class);
-        intent.putExtra("orderId", orderId);
-        final OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
-        waitFor("the order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.statusTextView).length() > 0;
-            }
-        });
-        return detail;
-    }
-
-    private static void expectToast(final String toast) throws Exception {
-        waitFor(toast, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return toast.equals(latestToast());
-            }
-        });
-    }
-
-    /** Launches the activity the app started, with its extras copied as the system delivers them. */
-    private <T extends Activity> T receive(Class<T> type) throws Exception {
-        Intent intent = nextStarted();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return launch(type, delivered);
-    }
-
     /** A button of the detail's first product row. */
     private static TextView productButton(OrderDetailActivity detail, int id) {
-        return (TextView) ((ListView) detail.findViewById(R.id.listView)).getChildAt(1).findViewById(id);
+        return (TextView) listRow(detail, 1).findViewById(id);
     }
 
     /** Clicks a view that opens a sheet, checks its items (unless null) and picks one. */
@@ -253,35 +216,11 @@ public class RefundJobsTest extends ShopTestBase {
         settle();
     }
 
-    private static void clickText(Activity activity, String text) throws Exception {
-        for (View view : activity.getWindow().getDecorView().getTouchables()) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     private File photo() throws Exception {
         File file = new File(app.getCacheDir(), "receipt.jpg");
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return file;
-    }
-
-    /** The order as the server holds it now. */
-    private static Order serverOrder(String id) throws Exception {
-        final OrderDetailApi api = new OrderDetailApi(id);
-        api.invoke(null, null);
-        waitFor("order " + id, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !api.isLoading();
-            }
-        });
-        return api.getLastResult();
     }
 }
