@@ -1,5 +1,8 @@
 package cn.com.galvetix.zzsj.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,6 +17,7 @@ import okhttp3.Response;
 public class DownloadUtil {
     private static DownloadUtil downloadUtil;
     private final OkHttpClient okHttpClient;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Lazily created shared instance, so all downloads reuse one OkHttpClient.
@@ -30,8 +34,8 @@ public class DownloadUtil {
     }
 
     /**
-     * Runs asynchronously; listener methods are called on OkHttp's callback thread, not the main
-     * thread.
+     * Runs asynchronously; onDownloadSuccess and onDownloadFailed are called on the main thread,
+     * onDownloading on OkHttp's callback thread.
      */
     public void download(final String url, final File localFile, final OnDownloadListener listener) {
         Request request = new Request.Builder().url(url).build();
@@ -39,7 +43,7 @@ public class DownloadUtil {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onDownloadFailed(url);
+                postDownloadFailed(listener, url);
             }
 
             @Override
@@ -65,10 +69,15 @@ public class DownloadUtil {
                     }
                     fos.flush();
                     // 下载完成
-                    listener.onDownloadSuccess(localFile);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onDownloadSuccess(localFile);
+                        }
+                    });
                 } catch (Exception e) {
                     // Any read or write error reports failure with the requested url.
-                    listener.onDownloadFailed(url);
+                    postDownloadFailed(listener, url);
                 } finally {
 
                     // Each stream is closed in its own try so an error closing one still closes
@@ -84,6 +93,15 @@ public class DownloadUtil {
                     } catch (IOException e) {
                     }
                 }
+            }
+        });
+    }
+
+    private void postDownloadFailed(final OnDownloadListener listener, final String url) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDownloadFailed(url);
             }
         });
     }

@@ -235,7 +235,7 @@ public class SKUPresenter extends BasePresenter {
 
         // Custom-made products get a built SKU instead of a lookup. It has the product price,
         // stock 200 and skuNo "0". Path and title list the matched ids and names in spec order,
-        // e.g. "a,b". Both are null if nothing matches.
+        // e.g. "a,b". Returns null if nothing matches.
         SKU sku = new SKU();
         sku.setSkuNo("0");
         sku.setPrice(product.getPrice());
@@ -260,6 +260,9 @@ public class SKUPresenter extends BasePresenter {
                     }
                 }
             }
+        }
+        if (path == null) {
+            return null;
         }
         sku.setPath(path);
         sku.setTitle(title);

@@ -184,6 +184,7 @@ public class ShopCartFragment extends BaseFragment implements
                         }
 
                         setFunctionButtonState();
+                        setupSumPrice();
                     }
                 });
         navigationBar.setRightButtons(editButton);

@@ -103,6 +103,24 @@ public class SettingsJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void failedUpdateDownloadSaysSoAndClosesProgress() throws Exception {
+        SettingsActivity settings = launch(SettingsActivity.class);
+        server.publishVersion(2, "new release".getBytes("UTF-8"));
+        click(settings, R.id.versionItemView);
+        waitFor("update offered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return latestDialog() != null;
+            }
+        });
+        server.stop();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        CircleProgressDialog progress = (CircleProgressDialog) latestDialog();
+        waitToast("下载安装文件失败");
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void customerServiceDialsOpensQqAndCopiesWeChatAccount() throws Exception {
         ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(weChat);

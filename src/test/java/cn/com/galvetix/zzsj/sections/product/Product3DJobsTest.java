@@ -152,6 +152,20 @@ public class Product3DJobsTest extends ProductJobsBase {
     }
 
     @Test
+    public void deselectingEveryCustomValueAsksForTheSpecAgain() throws Exception {
+        startApp();
+        ProductDetailActivity3D screen = launchWithProduct(ProductDetailActivity3D.class, "3");
+        click(screen, R.id.shopCartButton);
+        Dialog dialog = latestDialog();
+        choose(dialog, "修身");
+        choose(dialog, "无");
+        assertEquals("请选择: 版型/图案", ((TextView) dialog.findViewById(R.id.skuInfoTextView)).getText());
+        tap(dialog.findViewById(R.id.submitButton));
+        assertEquals("请选择版型", latestToast());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void fullScreenButtonShowsSceneFullScreenAndExits() throws Exception {
         startApp();
         ProductDetailActivity3D screen = launchWithProduct(ProductDetailActivity3D.class, "4");

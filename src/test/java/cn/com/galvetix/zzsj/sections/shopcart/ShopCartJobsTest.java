@@ -102,6 +102,19 @@ public class ShopCartJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void leavingEditModeDropsOffShelfRowFromTotal() throws Exception {
+        login();
+        addToCart("6", "6001", "101", 1);
+        ShopCartFragment cart = cartTab();
+        tap(cart.editButton);
+        tap(row(cart, 0).findViewById(R.id.selectView));
+        tap(row(cart, 1).findViewById(R.id.selectView));
+        tap(cart.editButton);
+        assertEquals("结算", cart.bottomButton.getText().toString());
+        assertEquals("合计：¥189.05", cart.sumPriceTextView.getText().toString());
+    }
+
+    @Test
     public void deletingSelectedRowsAfterConfirmingEmptiesCartWhoseButtonOpensSearch() throws Exception {
         login();
         addToCart("5", "5001", "91", 1);
