@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -415,6 +416,14 @@ public abstract class ShopTestBase {
             }
         }
         throw new AssertionError("no nav button");
+    }
+
+    /** Pull to refresh as the user's swipe ends it: the layout shows its spinner and calls its refresh listener. */
+    protected static void pull(View layout) throws Exception {
+        ((SwipeRefreshLayout) layout).setRefreshing(true);
+        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
     }
 
     protected static void type(Activity activity, int id, String text) {

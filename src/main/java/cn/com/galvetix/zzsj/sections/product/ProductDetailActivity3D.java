@@ -63,7 +63,7 @@ public class ProductDetailActivity3D extends BaseActivity {
 
         // Non-custom products show a help dialog 2 s after creation.
         if (!product.isCustomMade()) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showHelpDialog();
@@ -232,5 +232,12 @@ public class ProductDetailActivity3D extends BaseActivity {
         super.onPause();
         // Pairs with changeBackgroundState(true) in onResume.
         UnityManager.changeBackgroundState(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A help still waiting to show is dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

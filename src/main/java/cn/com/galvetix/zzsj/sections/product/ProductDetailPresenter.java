@@ -39,9 +39,12 @@ public class ProductDetailPresenter extends BasePresenter {
             productApi.invoke(new HttpApi.OnApiSuccessCallback() {
                 @Override
                 public void onHttpApiRequestSuccess(HttpApi api) {
-                    // Only success is handled. If the request fails, product stays null.
-                    product = productApi.getLastResult();
-                    view.onProductRequestCompleted(product);
+                    // Only success is handled. If the request fails, product stays null. The answer
+                    // to a request that a newer one replaced is dropped.
+                    if (api == productApi) {
+                        product = productApi.getLastResult();
+                        view.onProductRequestCompleted(product);
+                    }
                 }
             }, this);
         }

@@ -156,10 +156,10 @@ public class ProductPriceHelper implements Serializable {
         }
 
         // Adds savings only when some discount text exists and an SKU is selected. Otherwise the
-        // whole result is emptied. Savings are (SKU price − discounted price) × quantity, so 100
+        // whole result is emptied. Savings are (original price − discounted price) × quantity, so 100
         // vs 72 at quantity 6 gives 168.00.
         if (!StringUtils.isEmpty(discountString) && selectedSKU != null) {
-            double price = selectedSKU.getPrice() - getDiscountPrice(selectedSKU, quantity);
+            double price = getOriginalPrice(selectedSKU) - getDiscountPrice(selectedSKU, quantity);
             discountString += String.format("，共优惠%.2f元", price * quantity);
         } else {
             discountString = "";

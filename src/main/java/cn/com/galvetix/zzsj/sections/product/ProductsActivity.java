@@ -101,7 +101,7 @@ public abstract class ProductsActivity<PT extends ProductsPresenter> extends Bas
     @Override
     public void onProductsRequestCompleted(ProductsPresenter presenter) {
         adapter.notifyDataSetChanged();
-        // Stops the pull-to-refresh spinner. This is reached only on success.
+        // Stops the pull-to-refresh spinner, after a failed request too.
         swipeRefreshLayout.setRefreshing(false);
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Keeps one list instance for its whole lifetime because the adapter holds a reference to it. The
  * list is cleared and refilled, never replaced.
  */
-public class ProductsPresenter implements HttpApi.OnApiSuccessCallback {
+public class ProductsPresenter implements HttpApi.OnApiSuccessCallback, HttpApi.OnApiFailureCallback {
 
     private IProductsView productsView;
     private SkipRowsApi<Product> skipRowsApi;
@@ -29,13 +29,21 @@ public class ProductsPresenter implements HttpApi.OnApiSuccessCallback {
 
     public void requestProducts() {
         // Every call reruns the same request. Results replace the list rather than append to it.
-        skipRowsApi.invoke(this, null);
+        skipRowsApi.invoke(this, this);
     }
 
     @Override
     public void onHttpApiRequestSuccess(HttpApi api) {
         products.clear();
         products.addAll(skipRowsApi.getLastResult());
+        productsView.onProductsRequestCompleted(this);
+    }
+
+    /**
+     * A failure keeps the list as it was and still reports completion, so the view stops waiting.
+     */
+    @Override
+    public void onHttpApiRequestFailure(HttpApi api, Exception exception) {
         productsView.onProductsRequestCompleted(this);
     }
 

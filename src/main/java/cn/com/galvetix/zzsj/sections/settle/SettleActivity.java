@@ -63,6 +63,7 @@ public class SettleActivity extends BaseActivity implements IShowErrorView, PayM
     private PayMethodDialog payMethodDialog;
     private Address address;
     private SettleApi settleApi;
+    private UploadCustomLogoApi logoApi;
     private PayManager payManager;
     private String tradeNo;
 
@@ -231,6 +232,7 @@ public class SettleActivity extends BaseActivity implements IShowErrorView, PayM
                 // On payment success the settled products are broadcast and the screen closes;
                 // onDestroy then opens the order list.
                 EventManager.postEvent(new ProductsSettledEvent(adapter.getBeanList()));
+                payMethodDialog.dismiss();
                 finish();
             }
         });
@@ -258,6 +260,10 @@ public class SettleActivity extends BaseActivity implements IShowErrorView, PayM
 
     @Override
     public void onPayMethodSelected(final PayMethod payMethod) {
+        // Taps are ignored while the logo upload or the order request is loading.
+        if ((logoApi != null && logoApi.isLoading()) || (settleApi != null && settleApi.isLoading())) {
+            return;
+        }
         if (isTradeCreated()) {
             startSettlePay(payMethod);
         } else {
@@ -265,7 +271,7 @@ public class SettleActivity extends BaseActivity implements IShowErrorView, PayM
             final Product product = products.get(0);
             // A single product with a not yet uploaded custom logo gets its logo uploaded before the order is created
             if (products.size() == 1 && product.needCustomLogo() && StringUtils.isEmpty(product.getCustomLogo()) && product.getCustomLogoFile() != null) {
-                UploadCustomLogoApi logoApi = new UploadCustomLogoApi();
+                logoApi = new UploadCustomLogoApi();
                 logoApi.setRequestParams(product.getCustomLogoFile());
                 logoApi.invoke(new HttpApi.OnApiSuccessCallback() {
                     @Override

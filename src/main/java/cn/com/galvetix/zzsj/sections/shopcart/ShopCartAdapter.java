@@ -72,9 +72,9 @@ public class ShopCartAdapter extends ProductPriceAdapter {
 
     public void selectAll() {
         for (Product product : beanList) {
-            // Outside edit mode, removed products are never added. This method does not refresh
-            // the list, so the caller has to.
-            if (editMode || !product.notExist()) {
+            // Outside edit mode, removed or SKU-invalid products are never added. This method does
+            // not refresh the list, so the caller has to.
+            if (editMode || !(product.notExist() || product.isSKUInvalid())) {
                 // 编辑状态下，全选商品，非编辑状态下，不选中失效商品
                 selected.add(product.getShopCartId());
             }

@@ -213,6 +213,9 @@ public class ShopCartFragment extends BaseFragment implements
 
     @Override
     public void onShopCartRequestComplete() {
+        if (getView() == null) {
+            return;
+        }
         adapter.resetAll(presenter.getProducts());
 
         // Select-all always starts unselected after a reload.
@@ -381,12 +384,12 @@ public class ShopCartFragment extends BaseFragment implements
      */
     @OnItemLongClick(R.id.listView)
     public boolean onListItemLongClick(final int position) {
+        // The product is looked up when the row is pressed, so a reload while the sheet is open
+        // does not change it.
+        final Product product = adapter.getItem(position);
         DialogUtils.sheet(getContext(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The product is looked up by position when an option is chosen, not when the row
-                // was pressed.
-                final Product product = adapter.getItem(position);
                 if (which == 0) {
                     // 立即购买
                     SettleActivity.open(getContext(), product);

@@ -1,7 +1,6 @@
 package cn.com.galvetix.zzsj.sections.personal;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import cn.com.galvetix.zzsj.widget.MyImageView;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -50,13 +48,6 @@ public class ZoneJobsTest extends ShopTestBase {
                 return count.equals(text(zone, id));
             }
         });
-    }
-
-    /** Pull to refresh as the user's swipe ends it: the layout calls its refresh listener. */
-    private static void pull(View layout) throws Exception {
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
     }
 
     @Test

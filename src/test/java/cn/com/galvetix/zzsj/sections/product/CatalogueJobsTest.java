@@ -86,6 +86,24 @@ public class CatalogueJobsTest extends ProductJobsBase {
     }
 
     @Test
+    public void failedPullOnProductListStopsTheSpinner() throws Exception {
+        MainActivity main = launchMain();
+        tap(withText(main.findViewById(R.id.recyclerView), "女装"));
+        CategoryProductsActivity products = follow(CategoryProductsActivity.class);
+        waitShown(products, "女士羊毛大衣");
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) products.findViewById(R.id.swipeRefreshLayout);
+        server.stop();
+        pull(swipe);
+        waitFor("the spinner to stop", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !swipe.isRefreshing();
+            }
+        });
+        assertTrue(screenText(products).contains("女士羊毛大衣"));
+    }
+
+    @Test
     public void recommendHeaderOpensItsProductList() throws Exception {
         MainActivity main = launchMain();
         tap(main.findViewById(R.id.homeHeaderView));

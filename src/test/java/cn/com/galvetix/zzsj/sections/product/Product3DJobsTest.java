@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -103,6 +105,17 @@ public class Product3DJobsTest extends ProductJobsBase {
         assertTrue(screen.isFinishing());
         controller.pause();
         assertEquals("GetMessage.AndroidToUnity:backgroundState:0", UnityPlayer.lastMessages.get(UnityPlayer.lastMessages.size() - 1));
+    }
+
+    @Test
+    public void showcaseClosedBeforeItsHelpIsDueShowsNoHelp() throws Exception {
+        startApp();
+        ActivityController<ProductDetailActivity3D> controller = Robolectric.buildActivity(ProductDetailActivity3D.class,
+                new Intent(app, ProductDetailActivity3D.class).putExtra("product", fetchProduct("4"))).setup();
+        click(controller.get(), R.id.detailButton);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", new SystemDao(app).getValue("help_product_detail_3d_shoe"));
     }
 
     @Test

@@ -110,6 +110,7 @@ public class ProductDetailJobsTest extends ProductJobsBase {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.shopCartButton).getVisibility());
         choose(dialog, "自定义刺绣");
         assertFalse(withText(root, "L").isEnabled());
+        choose(dialog, "L");
         assertTrue(withText(root, "定制尺码").isEnabled());
         assertEquals("已选择: M,自定义刺绣", dialogText(dialog, R.id.skuInfoTextView));
         assertEquals("¥ 289.00", dialogText(dialog, R.id.priceTextView));

@@ -3,6 +3,7 @@ package cn.com.galvetix.zzsj.sections.settle;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -107,11 +108,30 @@ public class SettleJobsTest extends ShopTestBase {
         tap(dialog.alipayButton);
         pay(dialog);
         assertFalse(settle.isFinishing());
-        OrderListApi unpaid = new OrderListApi();
-        unpaid.setRequestParams(0);
-        List<Order> orders = call(unpaid).getLastResult();
+        List<Order> orders = unpaidOrders();
         assertEquals(2, orders.size());
         assertEquals(field(settle, "tradeNo"), orders.get(0).getTradeNo());
+    }
+
+    @Test
+    public void secondPayTapWhileTheOrderIsMadeMakesNoSecondOrder() throws Exception {
+        login();
+        SettleActivity settle = settleFirstCartRow().get();
+        click(settle, R.id.submitButton);
+        View payButton = latestDialog().findViewById(R.id.payButton);
+        payButton.performClick();
+        // the next frame: the button takes taps again
+        shadowOf(Looper.getMainLooper()).idle();
+        payButton.performClick();
+        waitToast("开始结算");
+        settle();
+        assertEquals(2, unpaidOrders().size());
+    }
+
+    private static List<Order> unpaidOrders() throws Exception {
+        OrderListApi unpaid = new OrderListApi();
+        unpaid.setRequestParams(0);
+        return call(unpaid).getLastResult();
     }
 
     @Test
@@ -157,12 +177,11 @@ public class SettleJobsTest extends ShopTestBase {
         intent.putExtra("products", (Serializable) Collections.singletonList(shirt));
         SettleActivity settle = launch(SettleActivity.class, intent);
         assertEquals("合计：¥269.00", text(settle, R.id.sumPriceTextView));
+        assertTrue(texts(settle.listView.getChildAt(1)).contains("VIP用户减20.00元，共优惠20.00元"));
         click(settle, R.id.submitButton);
         pay((PayMethodDialog) latestDialog());
 
-        OrderListApi unpaid = new OrderListApi();
-        unpaid.setRequestParams(0);
-        Order order = call(unpaid).getLastResult().get(0);
+        Order order = unpaidOrders().get(0);
         assertEquals(field(settle, "tradeNo"), order.getTradeNo());
         assertEquals("269.00", order.getDiscountPrice());
         assertTrue(order.getProducts().get(0).getCustomLogo().matches("logo/\\d+\\.png"));

@@ -60,6 +60,17 @@ public class ShopCartJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void selectAllLeavesOutRowWhoseSpecIsNotChosen() throws Exception {
+        login();
+        addToCart("3", "0", "", 1);
+        ShopCartFragment cart = cartTab();
+        tap(cart.selectAllButton);
+        assertEquals("部分商品规格未选择", dialogTexts().get(0));
+        assertFalse(row(cart, 1).findViewById(R.id.selectView).isSelected());
+        assertEquals("合计：¥189.05", cart.sumPriceTextView.getText().toString());
+    }
+
+    @Test
     public void standaloneCartFromProductDetailOpensCustomMadeRowIn3D() throws Exception {
         login();
         addToCart("3", "0", "61,71", 1);

@@ -356,7 +356,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderView, OnAd
    * Only events whose product trade number matches this order trigger a refetch.
    */
   @Subscribe(threadMode = ThreadMode.MAIN) public void onOrderRefundEvent(OrderRefundEvent event) {
-    if (event.getProduct().getTradeNo().equals(order.getTradeNo())) {
+    if (order != null && event.getProduct().getTradeNo().equals(order.getTradeNo())) {
       requestOrder();
     }
   }
@@ -391,7 +391,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderView, OnAd
    */
   @Subscribe(threadMode = ThreadMode.MAIN) public void onRefundExpressEvent(RefundExpressEvent event) {
     OrderProduct p = event.getProduct();
-    if (p.getTradeNo().equals(order.getTradeNo())) {
+    if (order != null && p.getTradeNo().equals(order.getTradeNo())) {
       requestOrder();
     }
   }
