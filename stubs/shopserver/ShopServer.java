@@ -114,7 +114,7 @@ public class ShopServer implements HttpHandler {
         return lastCode.get(mobile);
     }
 
-    /** A release: a newer versionCode with its APK, served under image/. */
+    /** A release: a newer versionCode with its APK, served under image/ (a null APK is missing there: 404). */
     public synchronized void publishVersion(int version, byte[] apk) {
         String id = "apk/app-" + version + ".apk";
         files.put(id, apk);
@@ -138,9 +138,10 @@ public class ShopServer implements HttpHandler {
                 synchronized (this) {
                     out = files.get(path.substring(6));
                 }
-                if (out == null) {
+                if (out == null && !path.endsWith(".apk")) {
                     out = png(path);
                 }
+                need(out != null, 404, "file_not_found");
                 type = out[0] == (byte) 0x89 ? "image/png" : out[0] == (byte) 0xFF ? "image/jpeg" : "application/octet-stream";
             } else {
                 Map<String, Object> q = new LinkedHashMap<>();

@@ -141,6 +141,9 @@ public class FileUtils {
                 filePath = cursor.getString(0);
                 imageFile = new File(filePath);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return imageFile;

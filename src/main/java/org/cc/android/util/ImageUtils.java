@@ -79,6 +79,7 @@ public class ImageUtils {
                 out.flush();
                 out.close();
             } else {
+                out.close();
                 return null;
             }
         } catch (FileNotFoundException e) {

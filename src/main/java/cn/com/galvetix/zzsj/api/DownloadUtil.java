@@ -54,6 +54,9 @@ public class DownloadUtil {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     // Overwrites localFile if it already exists.
                     fos = new FileOutputStream(localFile);
@@ -76,7 +79,7 @@ public class DownloadUtil {
                         }
                     });
                 } catch (Exception e) {
-                    // Any read or write error reports failure with the requested url.
+                    // An error status, or any read or write error, reports failure with the requested url.
                     postDownloadFailed(listener, url);
                 } finally {
 

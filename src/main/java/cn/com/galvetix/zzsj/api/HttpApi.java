@@ -76,6 +76,7 @@ public abstract class HttpApi<Result> {
                         lastResult = parseResult(result);
                     } catch (Exception ex) {
                         handleFailureCallback(ex);
+                        loading.set(false);
                         return;
                     }
                     handleSuccessCallback();

@@ -54,7 +54,10 @@ public class NumberPickerWidget {
         if (displayedValues == null || displayedValues.length < 1) {
             decimalPicker.setVisibility(View.GONE);
             pointView.setVisibility(View.GONE);
+            decimalPicker.setDisplayedValues(null);
         } else {
+            decimalPicker.setVisibility(View.VISIBLE);
+            pointView.setVisibility(View.VISIBLE);
             decimalPicker.setMaxValue(0);
             decimalPicker.setDisplayedValues(displayedValues);
             decimalPicker.setMinValue(0);

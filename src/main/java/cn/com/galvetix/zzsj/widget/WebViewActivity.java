@@ -186,7 +186,9 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            onReceivedError(view);
+            if (request.isForMainFrame()) {
+                onReceivedError(view);
+            }
         }
 
         @Override

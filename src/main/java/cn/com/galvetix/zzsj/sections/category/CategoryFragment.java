@@ -142,6 +142,9 @@ public class CategoryFragment extends BaseFragment implements CategoryPresenter.
      */
     @Override
     public void onCategoriesRequestCompleted(CategoryPresenter presenter) {
+        if (getView() == null) {
+            return;
+        }
         adapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -117,6 +117,9 @@ public class CustomMadeFragment extends BaseFragment implements AdapterView.OnIt
                 new HttpApi.OnApiSuccessCallback() {
                     @Override
                     public void onHttpApiRequestSuccess(HttpApi api) {
+                        if (getView() == null) {
+                            return;
+                        }
                         // Replaces the whole list on success. Both success and failure stop the
                         // spinner.
                         categories.clear();
@@ -128,6 +131,9 @@ public class CustomMadeFragment extends BaseFragment implements AdapterView.OnIt
                 new HttpApi.OnApiFailureCallback() {
                     @Override
                     public void onHttpApiRequestFailure(HttpApi api, Exception error) {
+                        if (getView() == null) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }

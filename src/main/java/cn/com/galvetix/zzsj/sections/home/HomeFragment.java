@@ -151,6 +151,9 @@ public class HomeFragment extends BaseFragment
 
     @Override
     public void onRecommendsRequestCompleted(HomePresenter presenter) {
+        if (getView() == null) {
+            return;
+        }
         this.adapter.notifyDataSetChanged();
 
         // The spinner is stopped on recommend success or failure. Banner completion leaves it
@@ -160,6 +163,9 @@ public class HomeFragment extends BaseFragment
 
     @Override
     public void onRecommendsRequestFailure(HomePresenter presenter) {
+        if (getView() == null) {
+            return;
+        }
         this.swipeRefreshLayout.setRefreshing(false);
     }
 

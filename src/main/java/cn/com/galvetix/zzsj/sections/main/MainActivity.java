@@ -66,8 +66,17 @@ public class MainActivity extends BaseActivity {
         UnityManager.init(this);
         setContentView(R.layout.activity_main);
         mainFragments = new Fragment[5];
-
-        showFragment(0);
+        // After a restart from saved state the fragment manager has already restored the tabs: they
+        // are reused, and the tab that was shown stays shown.
+        for (int i = 0; i < mainFragments.length; i++) {
+            mainFragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (mainFragments[i] != null && !mainFragments[i].isHidden()) {
+                checkedIndex = i;
+            }
+        }
+        if (checkedIndex < 0) {
+            showFragment(0);
+        }
 
         launcherView.setVisibility(View.VISIBLE);
         (new Handler()).postDelayed(new Runnable() {
@@ -172,7 +181,7 @@ public class MainActivity extends BaseActivity {
                     break;
             }
             mainFragments[index] = fragment;
-            transaction.add(R.id.fragmentContainer, fragment);
+            transaction.add(R.id.fragmentContainer, fragment, String.valueOf(index));
         }
         // Runs right away and does not throw if the activity state was already saved.
         transaction.commitNowAllowingStateLoss();

@@ -117,12 +117,18 @@ public class ZoneFragment extends BaseFragment {
         countApi.invoke(new HttpApi.OnApiSuccessCallback() {
             @Override
             public void onHttpApiRequestSuccess(HttpApi api) {
+                if (getView() == null) {
+                    return;
+                }
                 setOrderCount((OrderCountApi) api);
                 swipeRefreshLayout.setRefreshing(false);
             }
         }, new HttpApi.OnApiFailureCallback() {
             @Override
             public void onHttpApiRequestFailure(HttpApi api, Exception exception) {
+                if (getView() == null) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -19,7 +19,7 @@ import cn.com.galvetix.zzsj.base.BaseActivity_ViewBinding;
 public class StoreListActivity_ViewBinding<T extends StoreListActivity> extends BaseActivity_ViewBinding<T> {
   private View listViewSource;
 
-  private View areaTextViewSource;
+  private View chooseAreaButtonSource;
 
   @UiThread
   public StoreListActivity_ViewBinding(final T target, View source) {
@@ -38,9 +38,9 @@ public class StoreListActivity_ViewBinding<T extends StoreListActivity> extends 
       }
     });
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    view = Utils.findRequiredView(source, R.id.areaTextView, "field 'areaTextView' and method 'onAreaTextViewClick'");
-    target.areaTextView = Utils.castView(view, R.id.areaTextView, "field 'areaTextView'", TextView.class);
-    areaTextViewSource = view;
+    target.areaTextView = Utils.findRequiredViewAsType(source, R.id.areaTextView, "field 'areaTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.chooseAreaButton, "method 'onAreaTextViewClick'");
+    chooseAreaButtonSource = view;
     // Debouncing listener drops rapid repeat taps on the area selector.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class StoreListActivity_ViewBinding<T extends StoreListActivity> extends 
 
     ((AdapterView<?>) listViewSource).setOnItemClickListener(null);
     listViewSource = null;
-    areaTextViewSource.setOnClickListener(null);
-    areaTextViewSource = null;
+    chooseAreaButtonSource.setOnClickListener(null);
+    chooseAreaButtonSource = null;
   }
 }

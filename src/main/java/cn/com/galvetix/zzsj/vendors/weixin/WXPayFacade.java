@@ -62,10 +62,10 @@ public class WXPayFacade {
 	}
 
 	/**
-	 * Does nothing when no facade exists or a failure has cleared it.
+	 * Does nothing when no facade exists, a failure has cleared it, or it started no payment.
 	 */
 	public static void onWXPayOk() {
-		if (_instance != null) {
+		if (_instance != null && _instance.callback != null) {
 			_instance.callback.onWXPayOk();
 		}
 	}

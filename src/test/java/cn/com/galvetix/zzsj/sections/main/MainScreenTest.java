@@ -29,6 +29,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -81,6 +82,31 @@ public class MainScreenTest extends ShopTestBase {
         assertFalse(activity.isFinishing());
         pressBack(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsTabsWithoutDuplicates() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(controller.get(), R.id.categoryButton);
+        controller.recreate();
+        settle();
+        MainActivity activity = controller.get();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        assertTabShown(activity, CategoryFragment.class, R.id.categoryButton);
+        tab(activity, R.id.homeButton);
+        assertTabShown(activity, HomeFragment.class, R.id.homeButton);
+    }
+
+    @Test
+    public void leavingBeforeTheTabsHaveLoadedIsSafe() throws Exception {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // each tab opened as its button does, before any answer has landed
+        for (int index = 1; index < 5; index++) {
+            controller.get().showFragment(index);
+        }
+        controller.pause().stop().destroy();
+        settle();
     }
 
     @Test

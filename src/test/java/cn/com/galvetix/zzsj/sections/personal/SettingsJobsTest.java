@@ -21,7 +21,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +31,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,17 +72,8 @@ public class SettingsJobsTest extends ShopTestBase {
         assertEquals("所有缓存已清除", latestToast());
     }
 
-    @Test
-    public void manualUpdateCheckSaysCurrentThenDownloadsAndInstallsNewer() throws Exception {
-        // As on a device, the public Download folder lies in external storage (the FileProvider's external-path).
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
-        SettingsActivity settings = launch(SettingsActivity.class);
-        click(settings, R.id.versionItemView);
-        waitToast("当前已是最新版本");
-
-        byte[] apk = "new release".getBytes("UTF-8");
-        server.publishVersion(2, apk);
+    /** Asks for an update on the settings screen and waits for the offer of a newer version. */
+    private static void offerUpdate(SettingsActivity settings) throws Exception {
         click(settings, R.id.versionItemView);
         waitFor("update offered", new Callable<Boolean>() {
             @Override
@@ -91,6 +82,17 @@ public class SettingsJobsTest extends ShopTestBase {
             }
         });
         assertTrue(dialogTexts().contains("发现新版本，是否升级？"));
+    }
+
+    @Test
+    public void manualUpdateCheckSaysCurrentThenDownloadsAndInstallsNewer() throws Exception {
+        SettingsActivity settings = launch(SettingsActivity.class);
+        click(settings, R.id.versionItemView);
+        waitToast("当前已是最新版本");
+
+        byte[] apk = "new release".getBytes("UTF-8");
+        server.publishVersion(2, apk);
+        offerUpdate(settings);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         final CircleProgressDialog progress = (CircleProgressDialog) latestDialog();
         assertTrue(progress.isShowing());
@@ -99,25 +101,32 @@ public class SettingsJobsTest extends ShopTestBase {
         assertFalse(progress.isShowing());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(downloads, "zzsj.apk").toPath()));
+        assertArrayEquals(apk, Files.readAllBytes(new File(app.getCacheDir(), "zzsj.apk").toPath()));
+        // Kept in the app's own storage, where no other app can swap it before it is installed.
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "zzsj.apk").exists());
     }
 
     @Test
     public void failedUpdateDownloadSaysSoAndClosesProgress() throws Exception {
         SettingsActivity settings = launch(SettingsActivity.class);
         server.publishVersion(2, "new release".getBytes("UTF-8"));
-        click(settings, R.id.versionItemView);
-        waitFor("update offered", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return latestDialog() != null;
-            }
-        });
+        offerUpdate(settings);
         server.stop();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         CircleProgressDialog progress = (CircleProgressDialog) latestDialog();
         waitToast("下载安装文件失败");
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void updateWhoseFileTheServerLacksIsNotInstalled() throws Exception {
+        SettingsActivity settings = launch(SettingsActivity.class);
+        server.publishVersion(2, null);
+        offerUpdate(settings);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitToast("下载安装文件失败");
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

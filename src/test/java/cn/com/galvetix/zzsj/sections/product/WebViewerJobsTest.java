@@ -1,7 +1,9 @@
 package cn.com.galvetix.zzsj.sections.product;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import cn.com.galvetix.zzsj.R;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +36,41 @@ public class WebViewerJobsTest extends ProductJobsBase {
 
     private static String page(WebViewActivity viewer) {
         return shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** A request of the page itself (main frame) or of a resource in it. */
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse("https://example.com/story");
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return null;
+            }
+        };
     }
 
     @Test
@@ -66,7 +104,13 @@ public class WebViewerJobsTest extends ProductJobsBase {
         assertEquals("https://example.com/story", shadowOf(web).getLastLoadedUrl());
 
         int shown = ShadowDialog.getShownDialogs().size();
-        shadowOf(web).getWebViewClient().onReceivedError(web, null, null);
+        // A failed picture or script leaves the page as it is.
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(false), null);
+        settle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertEquals(View.VISIBLE, web.getVisibility());
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(true), null);
         settle();
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertEquals(View.INVISIBLE, web.getVisibility());

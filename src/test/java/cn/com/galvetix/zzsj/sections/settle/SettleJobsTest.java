@@ -17,8 +17,13 @@ import cn.com.galvetix.zzsj.sections.order.list.OrderListApi;
 import cn.com.galvetix.zzsj.sections.personal.address.AddressApi;
 import cn.com.galvetix.zzsj.sections.personal.address.AddressListActivity;
 import cn.com.galvetix.zzsj.sections.product.Product;
+import cn.com.galvetix.zzsj.wxapi.WXPayEntryActivity;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -103,6 +108,12 @@ public class SettleJobsTest extends ShopTestBase {
         assertFalse(dialog.alipayButton.isSelected());
         pay(dialog);
         assertEquals("[微信客户端未安装, 取消]", dialogTexts().toString());
+        // A success reaching the entry screen, with no WeChat payment started, changes nothing.
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp ok = new PayResp();
+        ok.errCode = BaseResp.ErrCode.ERR_OK;
+        entry.onResp(ok);
+        assertTrue(entry.isFinishing());
         assertEquals(0, cartRows().size());
 
         tap(dialog.alipayButton);

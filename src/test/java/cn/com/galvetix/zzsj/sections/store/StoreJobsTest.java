@@ -62,7 +62,7 @@ public class StoreJobsTest extends ShopTestBase {
     public void cityPickedThroughRegionPickerIsRemembered() throws Exception {
         final StoreListActivity stores = launch(StoreListActivity.class);
         waitShown(stores, "鄞州旗舰店");
-        click(stores, R.id.areaTextView);
+        click(stores, R.id.chooseAreaButton);
         RegionPickerActivity provinces = follow(RegionPickerActivity.class);
         clickRow(provinces, "浙江省");
         RegionPickerActivity cities = follow(RegionPickerActivity.class);

@@ -62,6 +62,7 @@ public class RegionDao {
             list.add(region);
         }
         // The database is closed only after every row has been read from the cursor.
+        cursor.close();
         databaseManager.closeDatabase();
         return list;
     }

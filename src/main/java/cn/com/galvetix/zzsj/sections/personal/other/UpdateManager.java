@@ -1,7 +1,6 @@
 package cn.com.galvetix.zzsj.sections.personal.other;
 
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.os.Handler;
 
 import cn.com.galvetix.zzsj.R;
@@ -28,8 +27,7 @@ public class UpdateManager {
 
     public UpdateManager(BaseActivity activity) {
         this.activity = activity;
-        localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                APK_FILE_NAME);
+        localFile = new File(activity.getCacheDir(), APK_FILE_NAME);
     }
 
     public void checkUpdateInfo(final boolean withMessage) {
