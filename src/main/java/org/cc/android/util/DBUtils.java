@@ -10,7 +10,7 @@ public class DBUtils {
      * field, and apply() writes asynchronously.
      */
     public static void save(Context context, String key, String field, Object o){
-        SharedPreferences pref = context.getSharedPreferences(key, 0);
+        SharedPreferences pref = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         if(o == null){
             editor.remove(field);
@@ -21,7 +21,7 @@ public class DBUtils {
     }
 
     public static String get(Context context, String key, String field){
-        SharedPreferences pref = context.getSharedPreferences(key, 0);
+        SharedPreferences pref = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         // A missing or removed field reads back as an empty string, never null.
         return pref.getString(field, "");
     }
