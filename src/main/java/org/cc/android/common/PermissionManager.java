@@ -39,7 +39,7 @@ public class PermissionManager {
 
         // Below API 23 permissions are granted at install time, so they are reported as granted
         // without asking.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int rst = ContextCompat.checkSelfPermission(activity, permission);
             if(rst != PackageManager.PERMISSION_GRANTED){
                 result = false;
