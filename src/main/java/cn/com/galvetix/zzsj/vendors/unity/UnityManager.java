@@ -60,28 +60,23 @@ public class UnityManager {
     }
 
     public static void customLogoPicked(String imgPath) {
-        String value = "customLogoPicked:" + imgPath;
-        sendMessageToUnity(value);
+        sendMessageToUnity("customLogoPicked:" + imgPath);
     }
 
     public static void specValChanged(String specValStr) {
-        String value = "specValChanged:" + specValStr;
-        sendMessageToUnity(value);
+        sendMessageToUnity("specValChanged:" + specValStr);
     }
 
     public static void changeBackgroundState(boolean display) {
-        String value = "backgroundState:" + (display ? 1 : 0);
-        sendMessageToUnity(value);
+        sendMessageToUnity("backgroundState:" + (display ? 1 : 0));
     }
 
     public static void fullScreen() {
-        String value = "fullScreen";
-        sendMessageToUnity(value);
+        sendMessageToUnity("fullScreen");
     }
 
     public static void exitFullScreen() {
-        String value = "exitFullScreen";
-        sendMessageToUnity(value);
+        sendMessageToUnity("exitFullScreen");
     }
 
     public static void goHome() {
