@@ -27,8 +27,7 @@ public class ImageUtils {
         opt.inSampleSize = calculateInSampleSize(opt.outWidth, w);// calculate scale
 
         opt.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, opt);
-        return bitmap;
+        return BitmapFactory.decodeFile(imagePath, opt);
     }
 
     public static byte[] bitmap2Bytes(Bitmap bitmap){
