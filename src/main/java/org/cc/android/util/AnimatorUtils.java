@@ -14,7 +14,7 @@ public class AnimatorUtils {
     public static void translateY(View view, float startY, float endY, int duration){
         // translationY is an offset in pixels from the view's layout position, not an absolute Y
         // coordinate.
-        ObjectAnimator anima = ObjectAnimator.ofFloat(view, "translationY", new float[]{startY, endY});
+        ObjectAnimator anima = ObjectAnimator.ofFloat(view, "translationY", startY, endY);
         anima.setDuration(duration);
         anima.start();
     }
