@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import cn.com.galvetix.zzsj.R;
 import cn.com.galvetix.zzsj.api.BasicApiFailureCallback;
+import cn.com.galvetix.zzsj.api.CaptchaApi;
 import cn.com.galvetix.zzsj.api.HttpApi;
 import cn.com.galvetix.zzsj.base.BaseActivity;
 import cn.com.galvetix.zzsj.eventbus.LoginSuccessEvent;
@@ -52,7 +53,7 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         text(R.id.titleTextView, "注册SAMPLESHOP");
-        captchaPresenter = new CaptchaPresenter(captchaButton, 0, this);
+        captchaPresenter = new CaptchaPresenter(captchaButton, CaptchaApi.ACTION_FOR_REGISTER, this);
         protocolAD = new AD();
         protocolAD.setArticleId("10");
         protocolAD.setName("用户使用协议");

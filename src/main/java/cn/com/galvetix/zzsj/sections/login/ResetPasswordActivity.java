@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import cn.com.galvetix.zzsj.R;
 import cn.com.galvetix.zzsj.api.BasicApiFailureCallback;
+import cn.com.galvetix.zzsj.api.CaptchaApi;
 import cn.com.galvetix.zzsj.api.HttpApi;
 import cn.com.galvetix.zzsj.base.BaseActivity;
 import cn.com.galvetix.zzsj.eventbus.EventManager;
@@ -32,7 +33,7 @@ public class ResetPasswordActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        captchaPresenter = new CaptchaPresenter(captchaButton, 1, this);
+        captchaPresenter = new CaptchaPresenter(captchaButton, CaptchaApi.ACTION_FOR_MOD_PASSWORD, this);
     }
 
     @OnClick(R.id.closeButton)
