@@ -21,8 +21,6 @@ import cn.com.galvetix.zzsj.api.HttpApi;
 import cn.com.galvetix.zzsj.base.BaseActivity;
 import cn.com.galvetix.zzsj.widget.MyImageView;
 
-import java.util.Collection;
-
 import org.cc.android.util.AndroidUtils;
 
 public class StoreDetailActivity extends BaseActivity {
@@ -128,7 +126,7 @@ public class StoreDetailActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 // The whole list is replaced, not appended, so a repeated refresh does not
                 // duplicate rows.
-                adapter.resetAll((Collection) listApi.getLastResult());
+                adapter.resetAll(listApi.getLastResult());
                 ratingBar.setRating(listApi.getScore());
                 // One decimal place, for example 3.96 gives "4.0分".
                 scoreTextView.setText(String.format("%.01f分", listApi.getScore()));
