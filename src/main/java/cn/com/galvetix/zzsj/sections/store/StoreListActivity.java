@@ -106,7 +106,7 @@ public class StoreListActivity extends BaseActivity {
     }
 
     @OnClick(R.id.chooseAreaButton)
-    public void onAreaTextViewClick() {
+    public void onChooseAreaButtonClick() {
         RegionPickerActivity.open(context, Region.RegionType.City);
     }
 

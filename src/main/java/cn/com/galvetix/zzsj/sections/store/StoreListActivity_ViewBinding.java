@@ -39,13 +39,13 @@ public class StoreListActivity_ViewBinding<T extends StoreListActivity> extends 
     });
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     target.areaTextView = Utils.findRequiredViewAsType(source, R.id.areaTextView, "field 'areaTextView'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.chooseAreaButton, "method 'onAreaTextViewClick'");
+    view = Utils.findRequiredView(source, R.id.chooseAreaButton, "method 'onChooseAreaButtonClick'");
     chooseAreaButtonSource = view;
     // Debouncing listener drops rapid repeat taps on the area selector.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onAreaTextViewClick();
+        target.onChooseAreaButtonClick();
       }
     });
   }
