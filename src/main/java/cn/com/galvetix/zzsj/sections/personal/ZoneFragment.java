@@ -216,23 +216,23 @@ public class ZoneFragment extends BaseFragment {
             case R.id.waitPayOrdersButton: {
                 // Each order button passes its own int: pay 1, deliver 2, receipt 3, return 4, all
                 // 0. These must stay in step with what OrderListActivity.open expects.
-                OrderListActivity.open(getContext(), 1);
+                OrderListActivity.open(getContext(), OrderListActivity.TYPE_WAIT_FOR_PAY);
                 break;
             }
             case R.id.waitDeliverOrdersButton: {
-                OrderListActivity.open(getContext(), 2);
+                OrderListActivity.open(getContext(), OrderListActivity.TYPE_WAIT_FOR_DELIVER);
                 break;
             }
             case R.id.waitReceiptOrdersButton: {
-                OrderListActivity.open(getContext(), 3);
+                OrderListActivity.open(getContext(), OrderListActivity.TYPE_WAIT_FOR_SIGN);
                 break;
             }
             case R.id.returnOrdersButton: {
-                OrderListActivity.open(getContext(), 4);
+                OrderListActivity.open(getContext(), OrderListActivity.TYPE_REFUND);
                 break;
             }
             case R.id.allOrdersButton: {
-                OrderListActivity.open(getContext(), 0);
+                OrderListActivity.open(getContext(), OrderListActivity.TYPE_ALL);
                 break;
             }
             case R.id.bodySizeButton: {
