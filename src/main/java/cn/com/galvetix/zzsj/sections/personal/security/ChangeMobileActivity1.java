@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.galvetix.zzsj.R;
+import cn.com.galvetix.zzsj.api.CaptchaApi;
 import cn.com.galvetix.zzsj.api.HttpApi;
 import cn.com.galvetix.zzsj.base.BaseActivity;
 import cn.com.galvetix.zzsj.eventbus.ChangeMobileEvent;
@@ -31,7 +32,7 @@ public class ChangeMobileActivity1 extends BaseActivity {
         setTitle("当前手机号验证");
         // captchaButton is handed to the presenter, so it must already hold the bound view at this
         // point.
-        captchaPresenter = new CaptchaPresenter(captchaButton, 2, this);
+        captchaPresenter = new CaptchaPresenter(captchaButton, CaptchaApi.ACTION_FOR_MOD_MOBILE, this);
     }
 
     @Override

@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import cn.com.galvetix.zzsj.R;
 import cn.com.galvetix.zzsj.api.BasicApiFailureCallback;
+import cn.com.galvetix.zzsj.api.CaptchaApi;
 import cn.com.galvetix.zzsj.api.HttpApi;
 import cn.com.galvetix.zzsj.base.BaseActivity;
 import cn.com.galvetix.zzsj.eventbus.ChangeMobileEvent;
@@ -30,7 +31,7 @@ public class ChangeMobileActivity2 extends BaseActivity {
         setContentView(R.layout.activity_change_mobile_2);
         setTitle("绑定新手机号");
         // captchaButton must already hold the bound view, because the presenter keeps it.
-        captchaPresenter = new CaptchaPresenter(captchaButton, 2, this);
+        captchaPresenter = new CaptchaPresenter(captchaButton, CaptchaApi.ACTION_FOR_MOD_MOBILE, this);
     }
 
     @Override
