@@ -40,7 +40,7 @@ public class UpdateManager {
             @Override
             public void onHttpApiRequestSuccess(HttpApi api) {
                 if (AndroidUtils.getAppVersionCode(activity) < updateAPI.getLastResult()) {
-                    showUploadDialog(updateAPI.getUpdateUrl());
+                    showUpdateDialog(updateAPI.getUpdateUrl());
                 } else if (withMessage) {
                     activity.toastMessage("当前已是最新版本");
                 }
@@ -48,7 +48,7 @@ public class UpdateManager {
         }, withMessage ? new BasicApiFailureCallback(activity, "没有发现可用的新版本") : null);
     }
 
-    private void showUploadDialog(final String updateUrl) {
+    private void showUpdateDialog(final String updateUrl) {
         DialogUtils.alert(activity, "发现新版本，是否升级？", "立即升级",
                 new DialogInterface.OnClickListener() {
                     @Override
