@@ -3,7 +3,6 @@ package cn.com.galvetix.zzsj.sections.category;
 import cn.com.galvetix.zzsj.api.HttpApi;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -52,11 +51,11 @@ public class CategoryPresenter implements HttpApi.OnApiSuccessCallback {
     public void onHttpApiRequestSuccess(HttpApi api) {
         if (api == brandListApi) {
             brands.clear();
-            brands.addAll((Collection) brandListApi.getLastResult());
+            brands.addAll(brandListApi.getLastResult());
             categoryView.onBrandsRequestCompleted(this);
         } else {
             categories.clear();
-            categories.addAll((Collection) categoryListApi.getLastResult());
+            categories.addAll(categoryListApi.getLastResult());
             categoryView.onCategoriesRequestCompleted(this);
         }
     }

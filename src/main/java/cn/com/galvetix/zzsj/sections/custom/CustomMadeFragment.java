@@ -21,7 +21,6 @@ import cn.com.galvetix.zzsj.sections.category.CategoryListApi;
 import cn.com.galvetix.zzsj.widget.MyImageView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.cc.android.util.DisplayUtils;
@@ -123,7 +122,7 @@ public class CustomMadeFragment extends BaseFragment implements AdapterView.OnIt
                         // Replaces the whole list on success. Both success and failure stop the
                         // spinner.
                         categories.clear();
-                        categories.addAll((Collection) categoryListApi.getLastResult());
+                        categories.addAll(categoryListApi.getLastResult());
                         adapter.notifyDataSetChanged();
                         swipeRefreshLayout.setRefreshing(false);
                     }

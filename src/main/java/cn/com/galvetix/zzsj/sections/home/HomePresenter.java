@@ -5,7 +5,6 @@ import cn.com.galvetix.zzsj.sections.ad.AD;
 import cn.com.galvetix.zzsj.sections.ad.ADListApi;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -78,7 +77,7 @@ public class HomePresenter implements HttpApi.OnApiSuccessCallback {
             this.firstSuccess = this.recommends.size() < 1;
 
             this.recommends.clear();
-            this.recommends.addAll((Collection) this.recommendListApi.getLastResult());
+            this.recommends.addAll(this.recommendListApi.getLastResult());
             homeView.onRecommendsRequestCompleted(this);
             return;
         }
@@ -86,7 +85,7 @@ public class HomePresenter implements HttpApi.OnApiSuccessCallback {
         topADs.clear();
         midADs.clear();
         // Ads in the top position go to topADs. Every other ad goes to the middle list.
-        for (AD ad : (List<AD>) (List) adListApi.getLastResult()) {
+        for (AD ad : adListApi.getLastResult()) {
             if (ad.isTopPosition()) {
                 topADs.add(ad);
             } else {

@@ -149,7 +149,7 @@ public class ShopCartAdapter extends ProductPriceAdapter {
 
         holder.$(R.id.selectView).setSelected(selected.contains(product.getShopCartId())); // 选中状态
         holder.click(R.id.selectView, viewClick); // 选择按钮
-        MyImageView imageView = (MyImageView) holder.$(R.id.imageView); // 商品图片视图
+        MyImageView imageView = holder.$(R.id.imageView); // 商品图片视图
 
         // 优先显示所选的 SKU 图片
         SKU selectedSKU = product.getSelectedSKU();

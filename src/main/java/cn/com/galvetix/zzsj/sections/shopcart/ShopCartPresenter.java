@@ -5,7 +5,6 @@ import cn.com.galvetix.zzsj.mvp.BasePresenter;
 import cn.com.galvetix.zzsj.sections.product.Product;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class ShopCartPresenter extends BasePresenter {
@@ -31,7 +30,7 @@ public class ShopCartPresenter extends BasePresenter {
                 products.clear();
                 // Contents are replaced, not appended. Failures go to this presenter as callback
                 // and leave the list untouched.
-                products.addAll((Collection) shopCartApi.getLastResult());
+                products.addAll(shopCartApi.getLastResult());
 
                 view.onShopCartRequestComplete();
             }
