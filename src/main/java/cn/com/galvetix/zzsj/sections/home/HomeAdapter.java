@@ -18,6 +18,7 @@ import cn.com.galvetix.zzsj.R;
 import cn.com.galvetix.zzsj.eventbus.CustomMadeEvent;
 import cn.com.galvetix.zzsj.eventbus.EventManager;
 import cn.com.galvetix.zzsj.sections.ad.AD;
+import cn.com.galvetix.zzsj.sections.category.Category;
 import cn.com.galvetix.zzsj.sections.category.CategoryProductsActivity;
 import cn.com.galvetix.zzsj.sections.product.Product;
 import cn.com.galvetix.zzsj.sections.product.ProductViewHolder;
@@ -264,13 +265,13 @@ public class HomeAdapter extends RecyclerSectionAdapter {
         public void onHolderButtonClick(View view) {
             switch (view.getId()) {
                 case R.id.manButton:
-                    CategoryProductsActivity.open(activity, "2");
+                    CategoryProductsActivity.open(activity, Category.CATEGORY_MAN);
                     break;
                 case R.id.womanButton:
-                    CategoryProductsActivity.open(activity, "1");
+                    CategoryProductsActivity.open(activity, Category.CATEGORY_WOMAN);
                     break;
                 case R.id.shoesButton:
-                    CategoryProductsActivity.open(activity, "3");
+                    CategoryProductsActivity.open(activity, Category.CATEGORY_SHOE);
                     break;
                 case R.id.customMadeButton:
                     EventManager.postEvent(new CustomMadeEvent());
