@@ -103,14 +103,14 @@ public class CategoryFragment extends BaseFragment implements CategoryPresenter.
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view);
             // view type 0 gets no offsets
-            if (adapter.getItemViewType(position) == 0) {
+            if (adapter.getItemViewType(position) == CategoryAdapter.VIEW_TYPE_HEADER) {
                 return;
             }
 
             int distance = DisplayUtils.dp2px(getContext(), 1);
 
             // view type 1 only gets a top gap
-            if (adapter.getItemViewType(position) == 1) {
+            if (adapter.getItemViewType(position) == CategoryAdapter.VIEW_TYPE_BRAND) {
                 outRect.set(0, distance, 0, 0);
                 return;
             }
