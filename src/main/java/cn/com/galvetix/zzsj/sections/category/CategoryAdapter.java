@@ -58,9 +58,9 @@ public class CategoryAdapter extends RecyclerSectionAdapter {
                 brandWidth -= DisplayUtils.dp2px(context, 10);
             }
 
-            // -1 is MATCH_PARENT, so each brand fills the row's height. Each item gets a 1dp left
+            // MATCH_PARENT makes each brand fill the row's height. Each item gets a 1dp left
             // margin.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(brandWidth, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(brandWidth, LinearLayout.LayoutParams.MATCH_PARENT);
             lp.setMargins(size, 0, 0, 0);
             for (int i = 0; i < brands.size(); i++) {
                 inflateBrandView(i, lp);
@@ -186,9 +186,8 @@ public class CategoryAdapter extends RecyclerSectionAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        int layoutWidth = -1;
-        int layoutHeight = -2; //wrap_content
+        int layoutWidth = RecyclerView.LayoutParams.MATCH_PARENT;
+        int layoutHeight = RecyclerView.LayoutParams.WRAP_CONTENT;
         switch (viewType) {
             case VIEW_TYPE_HEADER:
                 itemView = inflater.inflate(R.layout.item_category_header, parent, false);
