@@ -38,12 +38,12 @@ public class PayMethodDialog extends BottomDialog {
      * The content view is set in onCreate, which Dialog.show() runs first. Call these setters only
      * after show(), as SettleActivity does.
      */
-    public void setupPriceTextView(String priceTextView) {
-        this.priceTextView.setText(priceTextView);
+    public void setupPriceTextView(String priceText) {
+        priceTextView.setText(priceText);
     }
 
-    public void setupNumberView(String numberTextView) {
-        this.numberTextView.setText(numberTextView);
+    public void setupNumberView(String numberText) {
+        numberTextView.setText(numberText);
     }
 
     @OnClick({R.id.alipayButton, R.id.weixinButton})
