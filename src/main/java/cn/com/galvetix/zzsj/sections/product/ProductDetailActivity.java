@@ -190,7 +190,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
             if (product.contains3DFile() && !product.isCustomMade()) {
                 detail3dButton.setVisibility(View.VISIBLE);
                 // The help dialog appears only when the 3D button is shown.
-                HelpDialog.showDialog(context, 10001);
+                HelpDialog.showDialog(context, HelpDialog.TYPE_PRODUCT_DETAIL);
             }
 
             ThumbImageAdapter adapter = new ThumbImageAdapter(context, product.getThumbFileIds());

@@ -76,9 +76,9 @@ public class ProductDetailActivity3D extends BaseActivity {
     private void showHelpDialog() {
         // Category id "3" selects a different help dialog.
         if ("3".equals(product.getCategoryId())) {
-            HelpDialog.showDialog(context, 30001);
+            HelpDialog.showDialog(context, HelpDialog.TYPE_PRODUCT_DETAIL_3D_SHOE);
         } else {
-            HelpDialog.showDialog(context, 20001);
+            HelpDialog.showDialog(context, HelpDialog.TYPE_PRODUCT_DETAIL_3D_CLOTH);
         }
     }
 
