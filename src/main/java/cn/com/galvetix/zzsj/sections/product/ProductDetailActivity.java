@@ -58,7 +58,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
         productApi.invoke(new HttpApi.OnApiSuccessCallback() {
             @Override
             public void onHttpApiRequestSuccess(HttpApi api) {
-                open(context, (Product) productApi.getLastResult());
+                open(context, productApi.getLastResult());
             }
         }, null);
     }

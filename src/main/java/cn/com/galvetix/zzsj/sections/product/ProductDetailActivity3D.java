@@ -145,7 +145,7 @@ public class ProductDetailActivity3D extends BaseActivity {
             productApi.invoke(new HttpApi.OnApiSuccessCallback() {
                 @Override
                 public void onHttpApiRequestSuccess(HttpApi api) {
-                    product = (Product) productApi.getLastResult();
+                    product = productApi.getLastResult();
                 }
             }, null);
             skuDialog = null;
