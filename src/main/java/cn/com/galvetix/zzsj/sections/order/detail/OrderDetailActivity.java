@@ -162,7 +162,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderView, OnAd
   private void setupHeaderView() {
     // Status 0 shows the payment deadline in red and status 20 is orange. A refunding order drops
     // the "订单" prefix.
-    if (order.getStatus() == 0) {
+    if (order.getStatus() == Order.ORDER_STATUS_UNPAID) {
       statusTextView.setText("请在2小时内完成付款，逾期订单将关闭");
       statusTextView.setTextColor(getResources().getColor(R.color.red));
     } else {
@@ -171,7 +171,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderView, OnAd
       } else {
         statusTextView.setText("订单" + order.getStatusString());
       }
-      if (order.getStatus() == 20) {
+      if (order.getStatus() == Order.ORDER_STATUS_FINISHED) {
         statusTextView.setTextColor(getResources().getColor(R.color.darkerOrange));
       } else {
         statusTextView.setTextColor(getResources().getColor(R.color.textBlack));
@@ -194,7 +194,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderView, OnAd
   private void setupStatusPoint() {
     View[] lines = { line1, line2, line3, line4 };
     TextView[] points = { point1, point2, point3, point4 };
-    int[] statusArray = { 1, 5, 10, 20 };
+    int[] statusArray = { Order.ORDER_STATUS_PAID, Order.ORDER_STATUS_MAKING, Order.ORDER_STATUS_DELIVERED, Order.ORDER_STATUS_FINISHED };
     for (int i = 0; i < lines.length; ++i) {
       points[i].setSelected(order.getStatus() >= statusArray[i]);
       int colorId = points[i].isSelected() ? R.color.theme : R.color.textGray;
@@ -202,15 +202,15 @@ public class OrderDetailActivity extends BaseActivity implements OrderView, OnAd
       // Visibility is reset on every pass because refreshes reuse the same views after an earlier
       // GONE.
       lines[i].setVisibility(View.VISIBLE);
-      if (order.getStatus() == 25) {
+      if (order.getStatus() == Order.ORDER_STATUS_CLOSED) {
         switch (statusArray[i]) {
-          case 1:
+          case Order.ORDER_STATUS_PAID:
             if (StringUtils.isEmpty(order.getPaidTime())) {
               lines[i].setVisibility(View.GONE);
             }
             break;
-          case 5:
-          case 10:
+          case Order.ORDER_STATUS_MAKING:
+          case Order.ORDER_STATUS_DELIVERED:
             if (StringUtils.isEmpty(order.getSendTime())) {
               lines[i].setVisibility(View.GONE);
             }
@@ -272,18 +272,18 @@ public class OrderDetailActivity extends BaseActivity implements OrderView, OnAd
 
     if (order != null) {
       switch (order.getStatus()) {
-        case 0:
+        case Order.ORDER_STATUS_UNPAID:
           leftButton.setVisibility(View.VISIBLE);
           rightButton.setVisibility(View.VISIBLE);
           leftButton.setText("关闭订单");
           rightButton.setText("立即付款");
           break;
-        case 10:
+        case Order.ORDER_STATUS_DELIVERED:
           rightButton.setVisibility(View.VISIBLE);
           rightButton.setText("确认收货");
           break;
-        case 20:
-        case 25:
+        case Order.ORDER_STATUS_FINISHED:
+        case Order.ORDER_STATUS_CLOSED:
           if (!order.isRefunding()) {
             rightButton.setVisibility(View.VISIBLE);
             rightButton.setText("删除订单");
@@ -346,9 +346,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderView, OnAd
       ExpressActivity.open(context, product);
     } else if ("申请退款".equals(title)) {
       // The flag passed is whether the status has reached 10.
-      RefundActivity.open(context, product, order.getStatus() >= 10);
+      RefundActivity.open(context, product, order.getStatus() >= Order.ORDER_STATUS_DELIVERED);
     } else if ("退款进度".equals(title)) {
-      RefundLogsActivity.open(context, product, order.getStatus() >= 10);
+      RefundLogsActivity.open(context, product, order.getStatus() >= Order.ORDER_STATUS_DELIVERED);
     }
   }
 

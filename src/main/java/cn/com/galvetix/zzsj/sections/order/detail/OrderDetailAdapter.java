@@ -83,7 +83,7 @@ public class OrderDetailAdapter extends BeanAdapter<OrderProduct> {
         // the status is in [1, 20); 20 is the signed state set by the presenter.
         if (product.hasRefundInfo()) {
             refundButton.setText("退款进度");
-        } else if (order.getStatus() >= 1 && order.getStatus() < 20) {
+        } else if (order.getStatus() >= Order.ORDER_STATUS_PAID && order.getStatus() < Order.ORDER_STATUS_FINISHED) {
             refundButton.setText("申请退款");
         } else {
             // INVISIBLE rather than GONE, so the button still takes its space in the layout.
@@ -95,7 +95,7 @@ public class OrderDetailAdapter extends BeanAdapter<OrderProduct> {
         View expressButton = holder.$(R.id.expressButton);
         // Needs status 10 or more, not closed (25), and a non-empty express number. For example,
         // status 20 with an express number shows the button, and status 25 never does.
-        if (order.getStatus() >= 10 && order.getStatus() != 25 && !StringUtils.isEmpty(product.getExpressNo())) {
+        if (order.getStatus() >= Order.ORDER_STATUS_DELIVERED && order.getStatus() != Order.ORDER_STATUS_CLOSED && !StringUtils.isEmpty(product.getExpressNo())) {
             expressButton.setVisibility(View.VISIBLE);
             expressButton.setOnClickListener(wrapper);
         } else {

@@ -48,7 +48,7 @@ public class OrderPresenter extends BasePresenter {
                     public void onHttpApiRequestSuccess(HttpApi api) {
                         view.toastMessage("订单已关闭");
                         // 25: 已关闭
-                        order.setStatus(25);
+                        order.setStatus(Order.ORDER_STATUS_CLOSED);
                         view.onOrderClosed(order);
                     }
                 }, OrderPresenter.this);
@@ -93,7 +93,7 @@ public class OrderPresenter extends BasePresenter {
                     public void onHttpApiRequestSuccess(HttpApi api) {
                         view.toastMessage("确认收货成功");
                         // 20: 已收货
-                        order.setStatus(20);
+                        order.setStatus(Order.ORDER_STATUS_FINISHED);
                         view.onOrderSigned(order);
                     }
                 }, OrderPresenter.this);

@@ -170,20 +170,20 @@ public class OrderAdapter extends BaseSectionAdapter {
         // The button texts match the tags compared in OrderListActivity.onAdapterItemViewClick.
         // Any other text there opens the order detail.
         switch (order.getStatus()) {
-            case 0:
+            case Order.ORDER_STATUS_UNPAID:
                 leftButton.setVisibility(View.VISIBLE);
                 leftButton.setText("关闭订单");
                 rightButton.setText("立即付款");
                 break;
-            case 10:
+            case Order.ORDER_STATUS_DELIVERED:
                 if (!order.isRefunding()) {
                     rightButton.setText("确认收货");
                 } else {
                     rightButton.setText("查看详情");
                 }
                 break;
-            case 20:
-            case 25:
+            case Order.ORDER_STATUS_FINISHED:
+            case Order.ORDER_STATUS_CLOSED:
                 // Delete is offered only when no refund is in progress. The case then falls
                 // through so the right button still reads "查看详情".
                 if (!order.isRefunding()) {

@@ -129,13 +129,13 @@ public class OrderListActivity extends BaseActivity implements OnAdapterItemView
                 listApi = new OrderListApi();
                 switch (v.getId()) {
                     case R.id.waitForPayButton:
-                        listApi.setRequestParams(0);
+                        listApi.setRequestParams(Order.ORDER_STATUS_UNPAID);
                         break;
                     case R.id.waitForDeliverButton:
-                        listApi.setRequestParams(1);
+                        listApi.setRequestParams(Order.ORDER_STATUS_PAID);
                         break;
                     case R.id.waitForSignButton:
-                        listApi.setRequestParams(10);
+                        listApi.setRequestParams(Order.ORDER_STATUS_DELIVERED);
                         break;
                 }
             }
