@@ -71,7 +71,7 @@ public class RefundLogsActivity extends BaseActivity {
     private void setupBottomButton() {
         // 40 is the same value as RefundLog.TYPE_SUCCEED; in that state the whole bottom bar is
         // hidden.
-        if (product.getRefundStatus() == 40) {
+        if (product.getRefundStatus() == OrderProduct.REFUND_STATUS_SUCCEED) {
             bottomLayout.setVisibility(View.GONE);
         } else {
             // The logistics button is hidden by default and shown again only while a refund is
@@ -80,7 +80,7 @@ public class RefundLogsActivity extends BaseActivity {
 
             if (product.isRefundOngoing()) {
                 bottomButton.setText("撤销退款申请");
-                if (product.getRefundStatus() == 30) {
+                if (product.getRefundStatus() == OrderProduct.REFUND_STATUS_AGREE) {
                     logisticButton.setVisibility(View.VISIBLE);
                 }
             } else {
