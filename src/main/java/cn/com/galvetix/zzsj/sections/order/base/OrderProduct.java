@@ -194,7 +194,7 @@ public class OrderProduct extends BaseBean {
      */
     public String getRefundStatusString() {
         String title = "";
-        if (refundService == 1) {
+        if (refundService == RefundLog.SERVICE_REFUND_ONLY) {
             title = "退款";
         } else {
             title = "退货";

@@ -16,7 +16,7 @@ public class RefundApi extends HttpApi {
             String price, String title, String content) {
         // service is 1 for refund only and 2 for return goods and refund. The price goes out as
         // the string the user typed.
-        paramMap.put("service", returnGoods ? 2 : 1);
+        paramMap.put("service", returnGoods ? RefundLog.SERVICE_REFUND_WITH_PRODUCT : RefundLog.SERVICE_REFUND_ONLY);
         paramMap.put("trade_no", tradeNo);
         paramMap.put("order_product_id", opId);
         paramMap.put("num", number);
