@@ -161,7 +161,7 @@ public class OrderAdapter extends BaseSectionAdapter {
         TextView leftButton = (TextView) holder.$(R.id.leftButton);
         TextView rightButton = (TextView) holder.$(R.id.rightButton);
         // Row -2 marks a click from a footer button; the receiver reads only the section.
-        AdapterClickWrapper clicker = clicker(new IndexPath(section, -2));
+        AdapterClickWrapper clicker = clicker(new IndexPath(section, IndexPath.ROW_INDEX_FOOTER));
         leftButton.setOnClickListener(clicker);
         rightButton.setOnClickListener(clicker);
 
