@@ -142,7 +142,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderView, OnAd
     detailApi.invoke(new HttpApi.OnApiSuccessCallback() {
       @Override public void onHttpApiRequestSuccess(HttpApi api) {
         swipeRefreshLayout.setRefreshing(false);
-        order = (Order) detailApi.getLastResult();
+        order = detailApi.getLastResult();
         // The presenter is rebuilt so button actions act on the newest order.
         presenter = new OrderPresenter(OrderDetailActivity.this, order);
         setupHeaderView();
@@ -341,7 +341,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderView, OnAd
   @Override
   public void onAdapterItemViewClick(Object adapter, View view, IndexPath indexPath, String title) {
     // indexPath.row indexes the same product list handed to adapter.resetAll.
-    OrderProduct product = (OrderProduct) order.getProducts().get(indexPath.row);
+    OrderProduct product = order.getProducts().get(indexPath.row);
     if (view.getId() == R.id.expressButton) {
       ExpressActivity.open(context, product);
     } else if ("申请退款".equals(title)) {

@@ -32,7 +32,7 @@ public class OrderDetailAdapter extends BeanAdapter<OrderProduct> {
     protected AdapterViewHolder onCreateViewHolder(View convertView, int viewType) {
         AdapterViewHolder holder = super.onCreateViewHolder(convertView, viewType);
 
-        TextView textView = (TextView) holder.$(R.id.priceTextView2);
+        TextView textView = holder.$(R.id.priceTextView2);
         // Set once per created holder because the paint flags stay on the recycled view. setFlags
         // replaces every flag, so anti-aliasing has to be named again here.
         textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -44,15 +44,15 @@ public class OrderDetailAdapter extends BeanAdapter<OrderProduct> {
     protected void onBindViewHolder(AdapterViewHolder holder, int position) {
         OrderProduct product = getItem(position);
 
-        MyImageView imageView = (MyImageView) holder.$(R.id.imageView);
+        MyImageView imageView = holder.$(R.id.imageView);
         imageView.setImageWithThumbFileId(product.getThumbFileId());
         holder.text(R.id.titleTextView, product.getName());
         holder.text(R.id.skuInfoTextView, product.getSelectedSKUInfo());
         holder.text(R.id.numberTextView, "x" + product.getNumber());
 
         // 价格、优惠信息
-        TextView priceTextView = (TextView) holder.$(R.id.priceTextView);
-        TextView priceTextView2 = (TextView) holder.$(R.id.priceTextView2);
+        TextView priceTextView = holder.$(R.id.priceTextView);
+        TextView priceTextView2 = holder.$(R.id.priceTextView2);
         // priceTextView2 holds the original price, struck through, and shows only when there is a
         // discount. Both branches set visibility because rows are recycled.
         if (product.hasDiscountPrice()) {
@@ -74,7 +74,7 @@ public class OrderDetailAdapter extends BeanAdapter<OrderProduct> {
     private void setupBottomView(AdapterViewHolder holder, int position) {
         AdapterClickWrapper wrapper = clicker(position);
 
-        TextView refundButton = (TextView) holder.$(R.id.refundButton);
+        TextView refundButton = holder.$(R.id.refundButton);
         // Reset to VISIBLE on every bind, since a recycled row may still be INVISIBLE from an
         // earlier item.
         refundButton.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class OrderDetailAdapter extends BeanAdapter<OrderProduct> {
 
     private void setupBodySizeView(AdapterViewHolder holder, OrderProduct product) {
         BodySize bodySize = product.getBodySize();
-        TextView bodySizeTextView = (TextView) holder.$(R.id.bodySizeTextView);
+        TextView bodySizeTextView = holder.$(R.id.bodySizeTextView);
         if (bodySize == null) {
             bodySizeTextView.setVisibility(View.GONE);
         } else {

@@ -21,12 +21,12 @@ public class ExpressAdapter extends BeanAdapter<Express.ExpressTrace> {
         // 倒序显示
         Express.ExpressTrace express = getItem(getCount() - 1 - position);
 
-        TextView titleTextView = (TextView) holder.$(R.id.titleTextView);
+        TextView titleTextView = holder.$(R.id.titleTextView);
         titleTextView.setText(express.getStation());
         holder.text(R.id.dateTextView, express.getTime());
 
         // 圆点、线
-        ImageView pointView = (ImageView) holder.$(R.id.pointView);
+        ImageView pointView = holder.$(R.id.pointView);
         View lineView = holder.$(R.id.lineView);
         // Only the top row gets the highlighted dot and the theme color. Both branches run on
         // every bind because rows are recycled.

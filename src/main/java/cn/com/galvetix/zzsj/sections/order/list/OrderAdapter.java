@@ -81,7 +81,7 @@ public class OrderAdapter extends BaseSectionAdapter {
         // holders are reused. Only cell and footer layouts are looked up for priceTextView2.
         if (itemLayoutId == R.layout.item_order_cell ||
                 itemLayoutId == R.layout.item_order_footer) {
-            TextView textView = (TextView) holder.$(R.id.priceTextView2);
+            TextView textView = holder.$(R.id.priceTextView2);
             // setFlags replaces all of the paint's flags, so anti-aliasing is set again here along
             // with the strike-through.
             textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -93,14 +93,14 @@ public class OrderAdapter extends BaseSectionAdapter {
     @Override
     public void onBindCellViewHolder(AdapterViewHolder holder, IndexPath indexPath) {
         OrderProduct orderProduct = orders.get(indexPath.section).getProducts().get(indexPath.row);
-        MyImageView imageView = (MyImageView) holder.$(R.id.imageView);
+        MyImageView imageView = holder.$(R.id.imageView);
         imageView.setImageWithThumbFileId(orderProduct.getThumbFileId());
         holder.text(R.id.titleTextView, orderProduct.getName());
         holder.text(R.id.skuInfoTextView, orderProduct.getSelectedSKUInfo());
         holder.text(R.id.numberTextView, "x " + orderProduct.getNumber());
 
-        TextView priceTextView = (TextView) holder.$(R.id.priceTextView);
-        TextView priceTextView2 = (TextView) holder.$(R.id.priceTextView2);
+        TextView priceTextView = holder.$(R.id.priceTextView);
+        TextView priceTextView2 = holder.$(R.id.priceTextView2);
         // Visibility is set in both branches because a reused view keeps the previous row's state.
         if (orderProduct.hasDiscountPrice()) {
             priceTextView2.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class OrderAdapter extends BaseSectionAdapter {
 
         setupBodySizeView(holder, orderProduct);
 
-        TextView statusTextView = (TextView) holder.$(R.id.statusTextView);
+        TextView statusTextView = holder.$(R.id.statusTextView);
         if (orderProduct.hasRefundInfo()) {
             statusTextView.setVisibility(View.VISIBLE);
             statusTextView.setText(orderProduct.getRefundStatusString());
@@ -126,7 +126,7 @@ public class OrderAdapter extends BaseSectionAdapter {
 
     private void setupBodySizeView(AdapterViewHolder holder, OrderProduct orderProduct) {
         BodySize bodySize = orderProduct.getBodySize();
-        TextView bodySizeTextView = (TextView) holder.$(R.id.bodySizeTextView);
+        TextView bodySizeTextView = holder.$(R.id.bodySizeTextView);
         if (bodySize == null) {
             bodySizeTextView.setVisibility(View.GONE);
         } else {
@@ -147,8 +147,8 @@ public class OrderAdapter extends BaseSectionAdapter {
         Order order = orders.get(section);
         holder.text(R.id.numberTextView, "共" + order.getNumber() + "件商品");
 
-        TextView priceTextView = (TextView) holder.$(R.id.priceTextView);
-        TextView priceTextView2 = (TextView) holder.$(R.id.priceTextView2);
+        TextView priceTextView = holder.$(R.id.priceTextView);
+        TextView priceTextView2 = holder.$(R.id.priceTextView2);
         if (order.hasDiscountPrice()) {
             priceTextView2.setVisibility(View.VISIBLE);
             priceTextView2.setText("¥" + order.getPrice());
@@ -158,8 +158,8 @@ public class OrderAdapter extends BaseSectionAdapter {
         priceTextView.setText("¥" + order.getDiscountPrice());
         holder.text(R.id.dateTextView, order.getCreateTime());
 
-        TextView leftButton = (TextView) holder.$(R.id.leftButton);
-        TextView rightButton = (TextView) holder.$(R.id.rightButton);
+        TextView leftButton = holder.$(R.id.leftButton);
+        TextView rightButton = holder.$(R.id.rightButton);
         // Row -2 marks a click from a footer button; the receiver reads only the section.
         AdapterClickWrapper clicker = clicker(new IndexPath(section, IndexPath.ROW_INDEX_FOOTER));
         leftButton.setOnClickListener(clicker);

@@ -39,8 +39,8 @@ public class RefundLogAdapter extends BeanAdapter<RefundLog> {
     protected void onBindViewHolder(AdapterViewHolder holder, int position) {
         RefundLog item = getItem(position);
         holder.text(R.id.dateTextView, item.getCreateTime());
-        TextView titleView = (TextView) holder.$(R.id.titleTextView);
-        TextView contentView = (TextView) holder.$(R.id.contentTextView);
+        TextView titleView = holder.$(R.id.titleTextView);
+        TextView contentView = holder.$(R.id.contentTextView);
         // Rows are recycled, so the title colour is reset on every bind; only applied entries
         // switch it to black.
         titleView.setTextColor(0xFFFFFFFF);
@@ -94,9 +94,9 @@ public class RefundLogAdapter extends BeanAdapter<RefundLog> {
             imageLayout.setVisibility(View.VISIBLE);
 
             MyImageView[] imageViews = {
-                    (MyImageView) holder.$(R.id.imageView0),
-                    (MyImageView) holder.$(R.id.imageView1),
-                    (MyImageView) holder.$(R.id.imageView2),
+                    holder.$(R.id.imageView0),
+                    holder.$(R.id.imageView1),
+                    holder.$(R.id.imageView2),
             };
 
             // There are only three slots, so photos beyond the third are not shown. Unused slots

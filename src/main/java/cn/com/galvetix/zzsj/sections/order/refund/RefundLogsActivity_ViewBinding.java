@@ -31,7 +31,7 @@ public class RefundLogsActivity_ViewBinding<T extends RefundLogsActivity> extend
             public void doClick(View p0) {
                 // The clicked view is cast to TextView to match the parameter type of
                 // onBottomButtonClick.
-                target.onBottomButtonClick((TextView) Utils.castParam(p0, "doClick", 0, "onBottomButtonClick", 0));
+                target.onBottomButtonClick(Utils.castParam(p0, "doClick", 0, "onBottomButtonClick", 0));
             }
         });
         target.logisticButton = Utils.findRequiredView(source, R.id.logisticButton, "field 'logisticButton' and method 'onLogisticButtonClick'");
@@ -48,7 +48,7 @@ public class RefundLogsActivity_ViewBinding<T extends RefundLogsActivity> extend
     public void unbind() {
         // The target is captured before the base class unbinds, so its fields can still be cleared
         // below.
-        T target = (T) this.target;
+        T target = this.target;
         super.unbind();
 
         target.listView = null;
