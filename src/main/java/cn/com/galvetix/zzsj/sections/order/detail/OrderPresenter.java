@@ -41,9 +41,9 @@ public class OrderPresenter extends BasePresenter {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Closing sends the trade number, while deleting sends the order id.
-                CloseOrderApi deleteOrderApi = new CloseOrderApi();
-                deleteOrderApi.setRequestParams(order.getTradeNo());
-                deleteOrderApi.invoke(new HttpApi.OnApiSuccessCallback() {
+                CloseOrderApi closeOrderApi = new CloseOrderApi();
+                closeOrderApi.setRequestParams(order.getTradeNo());
+                closeOrderApi.invoke(new HttpApi.OnApiSuccessCallback() {
                     @Override
                     public void onHttpApiRequestSuccess(HttpApi api) {
                         view.toastMessage("订单已关闭");
