@@ -19,11 +19,11 @@ public class ExpressAdapter extends BeanAdapter<Express.ExpressTrace> {
     @Override
     protected void onBindViewHolder(AdapterViewHolder holder, int position) {
         // 倒序显示
-        Express.ExpressTrace express = getItem(getCount() - 1 - position);
+        Express.ExpressTrace trace = getItem(getCount() - 1 - position);
 
         TextView titleTextView = holder.$(R.id.titleTextView);
-        titleTextView.setText(express.getStation());
-        holder.text(R.id.dateTextView, express.getTime());
+        titleTextView.setText(trace.getStation());
+        holder.text(R.id.dateTextView, trace.getTime());
 
         // 圆点、线
         ImageView pointView = holder.$(R.id.pointView);
