@@ -53,7 +53,7 @@ public class RefundPresenter {
 
         boolean numberViewHidden = !returnGoods;
         boolean priceViewEnable = receipted && !returnGoods;
-        boolean photoEnable = true;
+        boolean photoHidden = true;
 
         // Not receipted: the full quantity is prefilled. Receipted with return goods: left empty
         // for the user. Receipted, refund only: "0".
@@ -64,8 +64,8 @@ public class RefundPresenter {
 
         view.setupNumberView(numberViewHidden, number, numberHint);
         view.setupPriceView(priceViewEnable, price, priceHint);
-        // The photo view is offered only when the order is not receipted.
-        view.setupPhotoView(receipted ? false : photoEnable);
+        // The photo view is offered only when the order is receipted.
+        view.setupPhotoView(receipted ? false : photoHidden);
     }
 
     public void submit(String title, int number, String priceText, String content) {

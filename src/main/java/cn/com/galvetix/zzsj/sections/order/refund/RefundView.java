@@ -6,14 +6,11 @@ import cn.com.galvetix.zzsj.sections.order.base.OrderProduct;
 public interface RefundView extends IToastView {
     void onRefundSuccess(String refundLogId, OrderProduct product);
 
-    /**
-     * The service view takes a visible flag, while the number view below takes a hidden flag.
-     */
-    void setupServiceView(boolean visible, String title);
+    void setupServiceView(boolean hidden, String title);
 
     void setupNumberView(boolean hidden, String number, String numberHint);
 
     void setupPriceView(boolean enable, String price, String priceHint);
 
-    void setupPhotoView(boolean visible);
+    void setupPhotoView(boolean hidden);
 }
