@@ -390,8 +390,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderView, OnAd
    * Same matching rule as onOrderRefundEvent: only this order's trade number refetches.
    */
   @Subscribe(threadMode = ThreadMode.MAIN) public void onRefundExpressEvent(RefundExpressEvent event) {
-    OrderProduct p = event.getProduct();
-    if (order != null && p.getTradeNo().equals(order.getTradeNo())) {
+    if (order != null && event.getProduct().getTradeNo().equals(order.getTradeNo())) {
       requestOrder();
     }
   }
