@@ -18,12 +18,12 @@ public class StoreAdapter extends BeanAdapter<Store> {
     @Override
     protected void onBindViewHolder(AdapterViewHolder holder, int position) {
         Store item = getItem(position);
-        MyImageView imageView = (MyImageView) holder.$(R.id.imageView);
+        MyImageView imageView = holder.$(R.id.imageView);
         // Views are recycled, so every field is set on every bind and no old row's values remain.
         imageView.setImageWithThumbFileId(item.getThumbFileId());
         holder.text(R.id.nameTextView, item.getShopName());
         holder.text(R.id.addressTextView, item.getAddress());
-        RatingBar ratingBar = (RatingBar) holder.$(R.id.ratingBar);
+        RatingBar ratingBar = holder.$(R.id.ratingBar);
         // RatingBar takes a float, so the double score is narrowed here.
         ratingBar.setRating((float) item.getScore());
     }

@@ -18,14 +18,14 @@ public class StoreCommentAdapter extends BeanAdapter<StoreComment> {
     @Override
     protected void onBindViewHolder(AdapterViewHolder holder, int position) {
         StoreComment item = getItem(position);
-        MyImageView imageView = (MyImageView) holder.$(R.id.imageView);
+        MyImageView imageView = holder.$(R.id.imageView);
         // The avatar is looked up from the commenter's user id, not from any field of the comment.
         imageView.setImageWithThumbFileId(item.getAvatarFileId());
         holder.text(R.id.nameTextView, item.getName());
         // The date is shown as the raw created_at string, with no formatting.
         holder.text(R.id.dateTextView, item.getCreateTime());
         holder.text(R.id.briefTextView, item.getComment());
-        RatingBar ratingBar = (RatingBar) holder.$(R.id.ratingBar);
+        RatingBar ratingBar = holder.$(R.id.ratingBar);
         ratingBar.setRating(item.getScore());
     }
 

@@ -50,10 +50,8 @@ public class RegionPickerActivity extends BaseActivity
         setContentView(R.layout.activity_region_picker);
 
         // 获取页面信息
-        pickType = (Region.RegionType) getIntent().getSerializableExtra("pickType");
-        // These literal keys must stay equal to EXTRA_PICK_TYPE and EXTRA_PARENT, which open uses
-        // to fill the intent.
-        Region parent = (Region) getIntent().getSerializableExtra("parent");
+        pickType = (Region.RegionType) getIntent().getSerializableExtra(EXTRA_PICK_TYPE);
+        Region parent = (Region) getIntent().getSerializableExtra(EXTRA_PARENT);
         // 初始化数据源
         RegionDao dao = new RegionDao(this);
         adapter = new RegionAdapter(this, dao.selectRegionsByParent(parent));
