@@ -11,5 +11,5 @@ public interface HttpFacade {
     /**
      * A null exception means success, and HttpApi then parses result.
      */
-    void request(HttpMethod method, String requestTag, Map<String, Object> paramMap, HttpFacadeCallback callback);
+    void request(HttpMethod method, String url, Map<String, Object> paramMap, HttpFacadeCallback callback);
 }

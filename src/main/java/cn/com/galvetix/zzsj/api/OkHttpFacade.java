@@ -28,10 +28,10 @@ public class OkHttpFacade implements HttpFacade {
     private final OkHttpClient okHttpClient = new OkHttpClient();
 
     @Override
-    public void request(HttpMethod method, String requestTag, Map<String, Object> paramMap, final HttpFacadeCallback callback) {
+    public void request(HttpMethod method, String url, Map<String, Object> paramMap, final HttpFacadeCallback callback) {
         Request.Builder builder = new Request.Builder();
         if (method == HttpMethod.GET) {
-            HttpUrl.Builder urlBuilder = HttpUrl.get(requestTag).newBuilder();
+            HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
             for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
                 if (entry.getValue() != null) {
                     urlBuilder.addQueryParameter(entry.getKey(), entry.getValue().toString());
@@ -39,7 +39,7 @@ public class OkHttpFacade implements HttpFacade {
             }
             builder.url(urlBuilder.build());
         } else {
-            builder.url(requestTag).method(method.name(), createBody(paramMap));
+            builder.url(url).method(method.name(), createBody(paramMap));
         }
         if (LoginManager.isLogin()) {
             builder.header("Authorization", LoginManager.getToken());
