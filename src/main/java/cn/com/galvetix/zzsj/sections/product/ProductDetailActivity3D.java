@@ -16,6 +16,7 @@ import cn.com.galvetix.zzsj.api.HttpApi;
 import cn.com.galvetix.zzsj.base.BaseActivity;
 import cn.com.galvetix.zzsj.eventbus.PickCustomLogoEvent;
 import cn.com.galvetix.zzsj.eventbus.ProductsSettledEvent;
+import cn.com.galvetix.zzsj.sections.category.Category;
 import cn.com.galvetix.zzsj.sections.custom.CustomLogoProcessor;
 import cn.com.galvetix.zzsj.vendors.unity.UnityManager;
 import cn.com.galvetix.zzsj.widget.HelpDialog;
@@ -74,8 +75,8 @@ public class ProductDetailActivity3D extends BaseActivity {
     }
 
     private void showHelpDialog() {
-        // Category id "3" selects a different help dialog.
-        if ("3".equals(product.getCategoryId())) {
+        // The shoe category selects a different help dialog.
+        if (Category.CATEGORY_SHOE.equals(product.getCategoryId())) {
             HelpDialog.showDialog(context, HelpDialog.TYPE_PRODUCT_DETAIL_3D_SHOE);
         } else {
             HelpDialog.showDialog(context, HelpDialog.TYPE_PRODUCT_DETAIL_3D_CLOTH);
